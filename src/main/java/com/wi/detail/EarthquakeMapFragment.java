@@ -1,0 +1,87 @@
+package com.wi.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.wi.countryfacts.R;
+import com.wi.utils.AssetTileLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows one earthquake as a marker over an offline tile overlay. Arguments are strings:
+ * "latitude", "longitude", "magnitude" and "time" (epoch milliseconds).
+ */
+public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallback {
+    @Override
+    public void a0(Bundle savedInstanceState) {
+        super.a0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, 
+                   ViewGroup container,
+                   Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_earthquake_map,
+                                     container,
+                                     false);
+
+        SupportMapFragment mapFragment = (SupportMapFragment)n().c(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        return view;
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        Bundle arguments = m();
+
+        // Missing arguments default to "0", which centres the map at 0,0 and sets the date to the
+        // epoch; a non-numeric value throws.
+        double latitude  = Double.parseDouble(arguments.getString("latitude", "0"));
+        double longitude = Double.parseDouble(arguments.getString("longitude", "0"));
+        String markerMagnitude = "Magnitude: " + arguments.getString("magnitude", "0");
+
+        // Formats the time in the device's default zone and locale.
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm  [yyyy-MM-dd]");
+        long millis   = Long.parseLong(arguments.getString("time", "0"));
+        Date date     = new Date(millis);
+
+        googleMap.c().a(true);
+        TileOverlayOptions options = new TileOverlayOptions();
+
+        options.tileProvider(new AssetTileLoader(
+                D().getAssets(),
+                D().getString(R.string.asset_map)));
+        googleMap.addTileOverlay(options);
+
+
+        LatLng center = new LatLng(latitude, longitude);
+
+        MarkerOptions hamburgMarker = new MarkerOptions();
+        hamburgMarker.icon(BitmapDescriptorFactory.defaultMarker(210));
+        hamburgMarker.position(center);
+        hamburgMarker.J(markerMagnitude);
+        hamburgMarker.H(format.format(date));
+
+        // The info window is shown right away, so the magnitude and time are visible without a
+        // tap.
+        googleMap.addMarker(hamburgMarker).a();
+
+        googleMap.d(CameraUpdateFactory.newLatLngZoom(center,
+                                          4));
+    }
+}
