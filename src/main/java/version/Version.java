@@ -39,7 +39,7 @@ public final class Version implements Comparable<Version>
     @Override
     public int compareTo( Version other )
     {
-        d.b.a.a_2.b( other, "other" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter( other, "other" );
         // Subtracting packed values cannot overflow, because both lie within 0 to 0xFFFFFF.
         return packed - other.packed;
     }

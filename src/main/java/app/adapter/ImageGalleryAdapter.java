@@ -82,7 +82,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
             cc = "cc";
         if (cc.equalsIgnoreCase("nn"))
             cc = "sk";
-        String url = "https://www.cia.gov/library/publications/the-world-factbook/photo_gallery/" + cc + "/images/" + photoName;
+        String url = System.getProperty("countryfacts.cia", "https://www.cia.gov") + "/library/publications/the-world-factbook/photo_gallery/" + cc + "/images/" + photoName;
         ImageLoader.getInstance().displayImage(url, holder.photoView, imageOptions, loadListener);
     }
 

@@ -33,7 +33,7 @@ public class RankingAdapter extends ArrayAdapter<RankingEntry> {
         super(context, R.layout.item_ranking_list, values);
         this.context = context;
         // Rows whose name equals this preference are drawn in bold to mark the chosen entry.
-        selectedCountry = CountryUtils.getStringPref(context, R.string.key_selected_ranking, R.string.defaultTextSize);
+        selectedCountry = CountryUtils.getStringPref(context, R.string.key_selected_ranking, R.string.app_name);
         units = new TreeMap<>();
         units.put("Median_age", "years");
         units.put("Birth_rate", "per 1,000 persons");

@@ -26,6 +26,8 @@ import com.wi.utils.AssetTileLoader;
 import com.wi.utils.CountryUtils;
 import com.wi.utils.EmptyRecyclerView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class CountryFragment extends Fragment implements OnMapReadyCallback {
 
     private View rootView;
@@ -37,9 +39,9 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
-        countryAbbreviation = CountryUtils.getStringPref(h(), R.string.key_selected_country, R.string.default_country_abbreviation);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        countryAbbreviation = CountryUtils.getStringPref(getActivity(), R.string.key_selected_country, R.string.default_country_abbreviation);
     }
 
     @Override
@@ -50,14 +52,14 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.getUiSettings().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         map.addTileOverlay(new TileOverlayOptions().tileProvider(new AssetTileLoader(getResources().getAssets(), getResources().getString(R.string.asset_map))));
 
         Resources resources = getResources();
@@ -65,7 +67,7 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
         // getIdentifier returns 0 when no such array exists, and then no marker or camera move is
         // made.
         String dataArrayName = "data_" + countryAbbreviation;
-        int nameIndex = resources.getIdentifier(dataArrayName, "array", h().getApplicationContext().getPackageName());
+        int nameIndex = resources.getIdentifier(dataArrayName, "array", getActivity().getApplicationContext().getPackageName());
 
         if (nameIndex != 0) {
             String[] data = resources.getStringArray(nameIndex);
@@ -79,27 +81,27 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
             LatLng location = new LatLng((float)(CountryUtils.parseLatitude(coordinates) / 1000000.), (float)(CountryUtils.parseLongitude(coordinates) / 1000000.));
             String description = data[4];
             MarkerOptions marker = new MarkerOptions().
-                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).J(description);
-            map.addMarker(marker).a();
+                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).title(description);
+            map.addMarker(marker).showInfoWindow();
 
             // The camera centres on entry 2 while the marker sits at entry 3, so the view and
             // marker can differ.
             coordinates = data[2];
             LatLng viewingLocation = new LatLng((float)(CountryUtils.parseLatitude(coordinates) / 1000000.), (float)(CountryUtils.parseLongitude(coordinates) / 1000000.));
-            map.d(CameraUpdateFactory.newLatLngZoom(viewingLocation, 4));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(viewingLocation, 4));
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The arguments bundle must carry VISIBLE_LAYOUT, which is a layout id. my_topics is read
         // only by the topics case.
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         String[] topics = bundle.getStringArray("my_topics");
         int visibleLayout = bundle.getInt("VISIBLE_LAYOUT");
 
@@ -121,7 +123,7 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
                 photoListLayout.setVisibility(View.INVISIBLE);
 
                 recyclerList = ((EmptyRecyclerView) view.findViewById(R.id.item_list));
-                CountryFactsAdapter adapter = new CountryFactsAdapter(h(), topics);
+                CountryFactsAdapter adapter = new CountryFactsAdapter(getActivity(), topics);
                 // Clears any previous adapter before the empty view is attached, so the empty view
                 // is evaluated against the new adapter.
                 recyclerList.setAdapter(null);
@@ -129,20 +131,20 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
                 View empty = view.findViewById(R.id.tv_empty);
                 recyclerList.setEmptyView(empty);
                 recyclerList.setAdapter(adapter);
-                layoutManager = new LinearLayoutManager(h());
+                layoutManager = new LinearLayoutManager(getActivity());
                 recyclerList.setLayoutManager(layoutManager);
 
                 // Restores the scroll position saved by the listener below. That position is
                 // updated only when scrolling comes to rest.
-                layoutManager.x1(CountryUtils.getIntPref(h(), R.string.key_first_visible_position, 0));
+                layoutManager.scrollToPosition(CountryUtils.getIntPref(getActivity(), R.string.key_first_visible_position, 0));
                 recyclerListScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             LinearLayoutManager mgr = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int firstCompletelyVisibleItemPosition = mgr.V1();
-                            CountryUtils.setIntPref(CountryFragment.this.h(), R.string.key_first_visible_position, firstCompletelyVisibleItemPosition);
+                            int firstCompletelyVisibleItemPosition = mgr.findFirstCompletelyVisibleItemPosition();
+                            CountryUtils.setIntPref(CountryFragment.this.getActivity(), R.string.key_first_visible_position, firstCompletelyVisibleItemPosition);
                         }
                     }
                 };
@@ -153,11 +155,11 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
                 imageLayout.setVisibility(View.VISIBLE);
                 photoListLayout.setVisibility(View.INVISIBLE);
                 ImageView image = (ImageView) view.findViewById(R.id.iv_earth);
-                image.setImageDrawable(CountryUtils.loadOwnMap(h(), countryAbbreviation));
+                image.setImageDrawable(CountryUtils.loadOwnMap(getActivity(), countryAbbreviation));
                 // The cases for the image, the map and the default layout return early, because
                 // only the two list cases assign recyclerList and the scroll listener used after
                 // the switch.
-                new f.a.a.a.d_2(image);
+                new PhotoViewAttacher(image);
                 return;
             case R.id.layout_google_map:
                 ciaTopicsLayout.setVisibility(View.INVISIBLE);
@@ -165,7 +167,7 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
                 imageLayout.setVisibility(View.INVISIBLE);
                 photoListLayout.setVisibility(View.INVISIBLE);
 
-                ((SupportMapFragment) n()
+                ((SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map)).getMapAsync(this);
                 return;
             // An unknown id shows the topics layout but builds no list.
@@ -182,26 +184,26 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
                 photoListLayout.setVisibility(View.VISIBLE);
 
                 recyclerList = ((EmptyRecyclerView) view.findViewById(R.id.photo_list));
-                ImageGalleryAdapter imageAdapter = new ImageGalleryAdapter(h());
+                ImageGalleryAdapter imageAdapter = new ImageGalleryAdapter(getActivity());
                 recyclerList.setAdapter(null);
 
                 View emptyPhotos = view.findViewById(R.id.tv_photoempty);
                 recyclerList.setEmptyView(emptyPhotos);
                 recyclerList.setAdapter(imageAdapter);
-                layoutManager = new LinearLayoutManager(h());
+                layoutManager = new LinearLayoutManager(getActivity());
                 recyclerList.setLayoutManager(layoutManager);
 
                 // The photo list keeps its own saved position, under a different key from the
                 // topics list.
-                layoutManager.x1(CountryUtils.getIntPref(h(), R.string.key_first_photo_visible_position, 0));
+                layoutManager.scrollToPosition(CountryUtils.getIntPref(getActivity(), R.string.key_first_photo_visible_position, 0));
                 recyclerListScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             LinearLayoutManager mgr = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int firstCompletelyVisibleItemPosition = mgr.V1();
-                            CountryUtils.setIntPref(CountryFragment.this.h(), R.string.key_first_photo_visible_position, firstCompletelyVisibleItemPosition);
+                            int firstCompletelyVisibleItemPosition = mgr.findFirstCompletelyVisibleItemPosition();
+                            CountryUtils.setIntPref(CountryFragment.this.getActivity(), R.string.key_first_photo_visible_position, firstCompletelyVisibleItemPosition);
                         }
                     }
                 };
@@ -209,6 +211,6 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
         }
 
         // Reached only from the two list cases, which assign both variables.
-        recyclerList.k(recyclerListScrollListener);
+        recyclerList.addOnScrollListener(recyclerListScrollListener);
     }
 }

@@ -22,6 +22,8 @@ import com.wi.countryfacts.R;
 import com.wi.utils.AssetTileLoader;
 import com.wi.utils.CountryUtils;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Display information about one U.S. state.
  */
@@ -37,9 +39,9 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
-        stateAbbreviation = CountryUtils.getStringPref(h(), R.string.key_selected_state, R.string.default_state_abbreviation);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        stateAbbreviation = CountryUtils.getStringPref(getActivity(), R.string.key_selected_state, R.string.default_state_abbreviation);
     }
 
     @Override
@@ -50,14 +52,14 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.getUiSettings().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         map.addTileOverlay(new TileOverlayOptions().tileProvider(new AssetTileLoader(getResources().getAssets(),
             getResources().getString(R.string.asset_map))));
 
@@ -66,7 +68,7 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
         // 0 and skips the map setup.
         String dataArrayName = "us" + stateAbbreviation;
         int nameIndex = resources.getIdentifier(dataArrayName, "array",
-            h().getApplicationContext().getPackageName());
+            getActivity().getApplicationContext().getPackageName());
         if (nameIndex != 0) {
             String[] data = resources.getStringArray(nameIndex);
             // Data entries used here:
@@ -77,23 +79,23 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
             LatLng location = new LatLng((float)(CountryUtils.parseLatitude(coordinates) / 1000000.), (float)(CountryUtils.parseLongitude(coordinates) / 1000000.));
             String description = data[1];
             MarkerOptions marker = new MarkerOptions().
-                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).J(description);
-            map.addMarker(marker).a();
+                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).title(description);
+            map.addMarker(marker).showInfoWindow();
 
             // The camera centres on the marker itself, unlike the country map, which uses a
             // separate viewpoint entry.
-            map.d(CameraUpdateFactory.newLatLngZoom(location, 5));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 5));
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         int visibleLayout = bundle.getInt("VISIBLE_LAYOUT");
 
         final View quickfactsLayout = view.findViewById(R.id.layout_quickfacts);
@@ -106,16 +108,16 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
                 googleMapLayout.setVisibility(View.INVISIBLE);
                 imageLayout.setVisibility(View.VISIBLE);
                 ImageView image = (ImageView) view.findViewById(R.id.iv_earth);
-                // imageName is never assigned in this class, so a null name is passed here.
-                image.setImageDrawable(CountryUtils.loadOwnMap(h(), imageName));
-                new f.a.a.a.d_2(image);
+                // The map image is named after the selected state abbreviation.
+                image.setImageDrawable(CountryUtils.loadOwnMap(getActivity(), stateAbbreviation));
+                new PhotoViewAttacher(image);
                 break;
             case R.id.layout_google_map:
                 quickfactsLayout.setVisibility(View.INVISIBLE);
                 googleMapLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.INVISIBLE);
 
-                ((SupportMapFragment) n()
+                ((SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map)).getMapAsync(this);
                 break;
             case R.id.layout_quickfacts:

@@ -72,6 +72,10 @@ public class Tooltip {
         return this;
     }
 
+    public void show() {
+        view.show();
+    }
+
     public void dismiss() {
         view.dismiss();
     }

@@ -214,7 +214,7 @@ public class TooltipBubble extends LayoutRenderer {
                 break;
             case 2: // arrow on the left, pointing left
                 rulesList.add(RelativeLayout.ALIGN_PARENT_LEFT);
-                centerRulesList.add(RelativeLayout.ALIGN_PARENT_TOP);
+                centerRulesList.add(RelativeLayout.CENTER_VERTICAL);
                 centerRulesList.add(RelativeLayout.ALIGN_PARENT_LEFT);
                 arrowGravity = Gravity.LEFT;
                 rightMargin = 0;

@@ -315,9 +315,8 @@ public class AnthemLevel1Activity
         {
             String naam = getResources().getString(R.string.trl_game)
                     + " " + getResources().getString(R.string.national_anthem);
-            actionBar.setTitle(naam);
             String level = getResources().getString(R.string.trl_level) + " 1";
-            actionBar.setSubtitle(level);
+            actionBar.setTitle(naam + " " + level);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 

@@ -296,8 +296,7 @@ public class AnthemLevel2Activity
             String naam = getResources().getString(R.string.trl_game)
                     + " " + getResources().getString(R.string.national_anthem);
             String level = getResources().getString(R.string.trl_level) + " 2";
-            actionBar.setTitle(naam);
-            actionBar.setSubtitle(level);
+            actionBar.setTitle(naam + " " + level);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 

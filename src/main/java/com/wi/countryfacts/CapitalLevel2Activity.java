@@ -56,10 +56,10 @@ public class CapitalLevel2Activity extends AppCompatActivity
     private void showExitDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.e(R.mipmap.ic_launcher);
-        builder.g(R.string.alert_dialog_end_test);
-        builder.k(R.string.alert_dialog_ok,
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage(R.string.alert_dialog_end_test);
+        builder.setPositiveButton(R.string.alert_dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -67,14 +67,14 @@ public class CapitalLevel2Activity extends AppCompatActivity
                         openResults();
                     }
                 });
-        builder.i(R.string.alert_dialog_cancel,
+        builder.setNegativeButton(R.string.alert_dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
                     {
                     }
                 });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -216,7 +216,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
             // Incremented after newInstance, so the fragment gets a 0-based index and the title
             // shows 1-based. With 10 questions, the first title reads "1/10".
             questionIndex++;
-            actionbar.z(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
+            actionbar.setSubtitle(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
         }
         else {
             saveResults();
@@ -294,8 +294,8 @@ public class CapitalLevel2Activity extends AppCompatActivity
             title += " " + getResources().getString(R.string.trl_level);
             title += " 2";
 
-            actionbar.B(title);
-            actionbar.r(true);
+            actionbar.setTitle(title);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         adView = (PublisherAdView) findViewById(R.id.ad_view_quiz2);
@@ -319,7 +319,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
     public void onDestroy()
     {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -343,7 +343,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
     public void onPause()
     {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -359,7 +359,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
             // hidden and takes no layout space.
             if (CountryUtils.isAdDue(this)) {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             }
             else {
                 adView.setVisibility(View.GONE);

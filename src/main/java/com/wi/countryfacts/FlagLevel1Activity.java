@@ -52,10 +52,10 @@ public class FlagLevel1Activity extends AppCompatActivity
     private void showExitDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.e(R.mipmap.ic_launcher);
-        builder.g(R.string.alert_dialog_end_test);
-        builder.k(R.string.alert_dialog_ok,
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage(R.string.alert_dialog_end_test);
+        builder.setPositiveButton(R.string.alert_dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -63,7 +63,7 @@ public class FlagLevel1Activity extends AppCompatActivity
                         openResults();
                     }
                 });
-        builder.i(R.string.alert_dialog_cancel,
+        builder.setNegativeButton(R.string.alert_dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -71,7 +71,7 @@ public class FlagLevel1Activity extends AppCompatActivity
                     }
                 });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -204,7 +204,7 @@ public class FlagLevel1Activity extends AppCompatActivity
             // The fragment gets a 0-based index and the title a 1-based one. After the third
             // question starts, it reads "3/10".
             questionIndex++;
-            actionbar.z(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
+            actionbar.setSubtitle(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
         }
         else {
             saveResults();
@@ -282,8 +282,8 @@ public class FlagLevel1Activity extends AppCompatActivity
             title += " " + getResources().getString(R.string.trl_level);
             title += " 1";
 
-            actionbar.B(title);
-            actionbar.r(true);
+            actionbar.setTitle(title);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         adView = (PublisherAdView) findViewById(R.id.ad_view_quiz1);
@@ -307,7 +307,7 @@ public class FlagLevel1Activity extends AppCompatActivity
     public void onDestroy()
     {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -330,7 +330,7 @@ public class FlagLevel1Activity extends AppCompatActivity
     public void onPause()
     {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -346,7 +346,7 @@ public class FlagLevel1Activity extends AppCompatActivity
             // GONE.
             if (CountryUtils.isAdDue(this)) {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             }
             else {
                 adView.setVisibility(View.GONE);

@@ -47,10 +47,10 @@ public class FlagLevel2Activity extends AppCompatActivity
     private void showExitDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.e(R.mipmap.ic_launcher);
-        builder.g(R.string.alert_dialog_end_test);
-        builder.k(R.string.alert_dialog_ok,
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage(R.string.alert_dialog_end_test);
+        builder.setPositiveButton(R.string.alert_dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -58,14 +58,14 @@ public class FlagLevel2Activity extends AppCompatActivity
                         openResults();
                     }
                 });
-        builder.i(R.string.alert_dialog_cancel,
+        builder.setNegativeButton(R.string.alert_dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
                     {
                     }
                 });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -194,7 +194,7 @@ public class FlagLevel2Activity extends AppCompatActivity
             // Incremented after the fragment gets its 0-based index. The title then shows the
             // 1-based number, for example "1/10" first.
             questionIndex++;
-            actionbar.z(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
+            actionbar.setSubtitle(getResources().getString(R.string.trl_question) + " " + questionIndex + "/" + questions);
         }
         else {
             saveResults();
@@ -275,8 +275,8 @@ public class FlagLevel2Activity extends AppCompatActivity
             title += " " + getResources().getString(R.string.trl_level);
             title += " 2";
 
-            actionbar.B(title);
-            actionbar.r(true);
+            actionbar.setTitle(title);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         adView = (PublisherAdView) findViewById(R.id.ad_view_quiz2);
@@ -301,7 +301,7 @@ public class FlagLevel2Activity extends AppCompatActivity
     public void onDestroy()
     {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -325,7 +325,7 @@ public class FlagLevel2Activity extends AppCompatActivity
     public void onPause()
     {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -341,7 +341,7 @@ public class FlagLevel2Activity extends AppCompatActivity
             // space.
             if (CountryUtils.isAdDue(this)) {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             }
             else {
                 adView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
 
-import b.g.l.h;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.wi.countryfacts.menu.KtAboutActivity;
@@ -62,7 +62,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
     {
 		searchView.setIconified(true);
 
-		h.a(searchMenuItem);
+		MenuItemCompat.collapseActionView(searchMenuItem);
 
 		CountryUtils.setStringPref(this, R.string.key_selected_state, abbreviation);
 		CountryUtils.setIntPref(this, R.string.keySelectedStatePage, R.id.nav_quickfacts);
@@ -114,11 +114,11 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_us_states);
-         androidx.appcompat.app.ActionBar actionBar = H();
+         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.r(true);
-            actionBar.y(R.string.select_us_state);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setSubtitle(R.string.select_us_state);
         }
 
         CountryAdapter2 adapter;
@@ -176,12 +176,12 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
         getMenuInflater().inflate(R.menu.menu_country_list, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) h.b(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setQueryHint(getResources().getString(R.string.searchTxt));
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 // The query is trimmed and upper-cased because matching compares it with
                 // upper-cased display names.
@@ -207,7 +207,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
             }
 
             @Override
-            public boolean b(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 // A single match is opened directly
                 List<RankedItem> results = searchMode ? filteredStates : states;
@@ -231,7 +231,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
     {
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -272,7 +272,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
     {
         if (adView != null)
         {
-            adView.c();
+            adView.pause();
         }
 
         // The first visible row is saved so onResume can scroll back to it. getItemAtPosition may
@@ -299,7 +299,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
             if (CountryUtils.isAdDue(this))
             {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             }
             else
             {
@@ -377,9 +377,8 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
                 CountryAdapter2 adapter;
                 if (searchMode)
                 {
-                    // The search results use the country row layout with dividers. The full list
-                    // built here also uses the country layout, not the state layout used in
-                    // onCreate.
+                    // The search results use the country row layout with dividers; the full list
+                    // uses the state layout, as in onCreate.
                     adapter = new CountryAdapter2(ListUsStatesActivity.this, R.layout.country_list_item_content, filteredStates);
 					adapter.setDividerEnabled(true);
                     listView.setInSearchMode(true);
@@ -387,7 +386,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
                 }
                 else
                 {
-					adapter = new CountryAdapter2(ListUsStatesActivity.this, R.layout.country_list_item_content, states);
+					adapter = new CountryAdapter2(ListUsStatesActivity.this, R.layout.state_list_item_content, states);
 					adapter.setDividerEnabled(false);
                     listView.setInSearchMode(false);
                     listView.setAdapter(adapter);

@@ -103,7 +103,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // toggle's drawer-closed callback, through restoreCheckedItem.
         CountryUtils.setIntPref(this, R.string.keySelectedNavigationItem, item.getItemId());
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -111,9 +111,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START))
+        if (drawer.isDrawerOpen(Gravity.START))
         {
-            drawer.d(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
         else
         {
@@ -136,26 +136,26 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
 			@Override
-			public void d(View drawerView) {
-				super.d(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				// Navigation is deferred until the drawer has closed, so the new activity does not
 				// start while the drawer is still animating.
 				restoreCheckedItem();
 			}
 
 		};
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.nav_game_results);
 
-        androidx.appcompat.app.ActionBar actionBar = H();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.A(R.string.app_name);
-            actionBar.y(R.string.trl_menu);
+            actionBar.setTitle(R.string.app_name);
+            actionBar.setSubtitle(R.string.trl_menu);
         }
 
         adView = (PublisherAdView) findViewById(R.id.ad_view_home);
@@ -211,7 +211,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void onDestroy() {
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -250,7 +250,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     {
         if (adView != null)
         {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -265,7 +265,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             if (CountryUtils.isAdDue(this))
             {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             }
             else
             {

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.fragments.i;
 
-import c.d.f.b.d_2;
-import c.d.f.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.wi.utils.CountryUtils;
 
@@ -35,26 +35,26 @@ public class PhotoPagerActivity extends AppCompatActivity
 		selectedCountry = CountryUtils.getStringPref(this, R.string.key_selected_country, R.string.default_country_abbreviation);
 		String title = CountryUtils.getDataName(this, selectedCountry);
 
-        androidx.appcompat.app.ActionBar actionBar = H();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
 		{
-            actionBar.B(title);
-            actionBar.r(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // The image loader is configured again with the defaults from e_2.a, replacing the
+        // The image loader is configured again with the defaults from createDefault, replacing the
         // configuration set in MyApplication.
-        e_2 config = e_2.a(this);
-        d_2.g().h(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        ImageLoader.getInstance().init(config);
         Fragment fragment = new i();
         Bundle args = getIntent().getExtras();
         // The intent extras are passed unchanged to the fragment as its arguments. They may be
         // null.
-        fragment.g1(args);
+        fragment.setArguments(args);
 
-		FragmentTransaction ft = z().a();
- 		ft.l(android.R.id.content, fragment, i.class.getSimpleName());
-		ft.e();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+ 		ft.replace(android.R.id.content, fragment, i.class.getSimpleName());
+		ft.commit();
 	}
 
 	@Override

@@ -27,8 +27,8 @@ import java.util.Date;
  */
 public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallback {
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallbac
                                      container,
                                      false);
 
-        SupportMapFragment mapFragment = (SupportMapFragment)n().c(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         return view;
@@ -47,7 +47,7 @@ public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallbac
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        Bundle arguments = m();
+        Bundle arguments = getArguments();
 
         // Missing arguments default to "0", which centres the map at 0,0 and sets the date to the
         // epoch; a non-numeric value throws.
@@ -60,12 +60,12 @@ public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallbac
         long millis   = Long.parseLong(arguments.getString("time", "0"));
         Date date     = new Date(millis);
 
-        googleMap.c().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         TileOverlayOptions options = new TileOverlayOptions();
 
         options.tileProvider(new AssetTileLoader(
-                D().getAssets(),
-                D().getString(R.string.asset_map)));
+                getResources().getAssets(),
+                getResources().getString(R.string.asset_map)));
         googleMap.addTileOverlay(options);
 
 
@@ -74,14 +74,14 @@ public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallbac
         MarkerOptions hamburgMarker = new MarkerOptions();
         hamburgMarker.icon(BitmapDescriptorFactory.defaultMarker(210));
         hamburgMarker.position(center);
-        hamburgMarker.J(markerMagnitude);
-        hamburgMarker.H(format.format(date));
+        hamburgMarker.title(markerMagnitude);
+        hamburgMarker.snippet(format.format(date));
 
         // The info window is shown right away, so the magnitude and time are visible without a
         // tap.
-        googleMap.addMarker(hamburgMarker).a();
+        googleMap.addMarker(hamburgMarker).showInfoWindow();
 
-        googleMap.d(CameraUpdateFactory.newLatLngZoom(center,
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center,
                                           4));
     }
 }

@@ -14,12 +14,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.c.f_2;
-import c.b.a.a.d.h;
-import c.b.a.a.d.j;
-import c.d.d.a.g;
+import app.geo.Position;
+import app.interp.AstroError;
+import app.interp.Body;
+import app.interp.JulianDate;
+import app.interp.Observation;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.wi.countryfacts.R;
 import com.wi.utils.ClockTime;
@@ -28,6 +37,10 @@ import com.wi.utils.CountryUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
 
 /**
  * Shows the capital's local time and a 24-hour chart of sun and moon altitude for the country
@@ -49,7 +62,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
      * it runs on each time-tick broadcast.
      */
     private class LocalTimeTask extends AsyncTask<String, Void, String> {
-        private c.b.a.a.f.c_2 marker;
+        private Highlight marker;
 
         @Override
         protected String doInBackground(String... voids) {
@@ -65,25 +78,25 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             String[] dataArray = getResources().getStringArray(dataID);
 
             TimeZone timeZone = TimeZone.getTimeZone(dataArray[0]);
-            e.a.a.o.a_2 localTime_readOnly = new e.a.a.b_2().N(e.a.a.f_2.g(timeZone));
-            ClockTime clock = new ClockTime(localTime_readOnly.m(),
-                                     localTime_readOnly.p(),
-                                     localTime_readOnly.r());
+            AbstractDateTime localTime_readOnly = new DateTime().withZone(DateTimeZone.forTimeZone(timeZone));
+            ClockTime clock = new ClockTime(localTime_readOnly.getHourOfDay(),
+                                     localTime_readOnly.getMinuteOfHour(),
+                                     localTime_readOnly.getSecondOfMinute());
 
             String str = CountryUtils.getStringByName(ShowSunMoonCapitalActivity.this, "trl_time") + " " +
                                           clock.formatHoursMinutes();
 
             // Minutes since local midnight, matching the chart's x index, where one entry equals
             // one minute.
-            int localTimeMin = (localTime_readOnly.m() * 60) + // hours
-                               localTime_readOnly.p();               // minutes
-            marker = new c.b.a.a.f.c_2(localTimeMin, 0);
+            int localTimeMin = (localTime_readOnly.getHourOfDay() * 60) + // hours
+                               localTime_readOnly.getMinuteOfHour();               // minutes
+            marker = new Highlight(localTimeMin, 0);
             return str;
         }
         @Override
         protected void onPostExecute(String result) {
             localTimeView.setText(result);
-            chart.o(marker);
+            chart.highlightValue(marker);
         }
     }
 
@@ -92,15 +105,15 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
      * selected day, plus rise and set times in the legend.
      */
     private class ChartDataTask extends AsyncTask<String, Void, String> {
-        private c.b.a.a.d.i chartData;
-        private c.b.a.a.f.c_2 marker;
+        private LineData chartData;
+        private Highlight marker;
         private String coordinateString;
 
         @Override
         protected String doInBackground(String... voids) {
             ArrayList<String> xVals = new ArrayList<>();
-            ArrayList<h> yVal_suns  = new ArrayList<>();
-            ArrayList<h> yVal_moons = new ArrayList<>();
+            ArrayList<Entry> yVal_suns  = new ArrayList<>();
+            ArrayList<Entry> yVal_moons = new ArrayList<>();
 
             Context context = getApplicationContext();
 
@@ -113,60 +126,60 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
 
             TimeZone timeZone = TimeZone.getTimeZone(dataArray[0]);
 
-            e.a.a.b_2 localTime_readOnly = new e.a.a.b_2().N(e.a.a.f_2.g(timeZone));
-            ClockTime clock = new ClockTime(localTime_readOnly.m(),
-                                         localTime_readOnly.p(),
-                                         localTime_readOnly.r());
+            DateTime localTime_readOnly = new DateTime().withZone(DateTimeZone.forTimeZone(timeZone));
+            ClockTime clock = new ClockTime(localTime_readOnly.getHourOfDay(),
+                                         localTime_readOnly.getMinuteOfHour(),
+                                         localTime_readOnly.getSecondOfMinute());
             String titleStr = CountryUtils.getStringByName(ShowSunMoonCapitalActivity.this, "trl_time") + " " +
                               clock.formatHoursMinutes();
             // The zone offset at the current instant, split into whole hours and leftover minutes;
             // for +5:30 this gives 330 min, then 5 h and 30 min.
-            int utcMilliSec = timeZone.getOffset(localTime_readOnly.f().getTime());
+            int utcMilliSec = timeZone.getOffset(localTime_readOnly.toDate().getTime());
             int utcOffset_min = (utcMilliSec / 1000) / 60;
             int utcOffset_hours = utcOffset_min / 60;
             int residual_min = utcOffset_min % 60;
             coordinateString = dataArray[3];
             final double latitude = CountryUtils.parseLatitude(coordinateString);
             final double longitude = CountryUtils.parseLongitude(coordinateString);
-            final g locationCalculator
-                    = new g();
+            final Observation locationCalculator
+                    = new Observation();
             // Calendar months are 0-based, so 1 is added here and wherever year/month/day feed a
             // date.
-            locationCalculator.A(year, month+1, day);
+            locationCalculator.setDate(year, month+1, day);
             // The parsed coordinates are divided by 1e6, so they are expected in millionths of a
             // degree.
-            locationCalculator.B(c.d.d.b.a_2.b((float) (latitude/1e6), (float) (longitude/1e6)));
-            final c.d.d.a.c_2 sunBody = locationCalculator.t();
-            final c.d.d.a.c_2 moonBody = locationCalculator.q();
-            String sunDataName  = "sun (\u25B2" + computeEventTime(timeZone, locationCalculator, sunBody, c.d.d.a.c_2.o.RISE_TIME) +
-                                 ", \u25BC"  + computeEventTime(timeZone, locationCalculator, sunBody, c.d.d.a.c_2.o.SET_TIME) + ")";
-            j sunSet
-                    = new j(yVal_suns, sunDataName);
-            sunSet.Z(Color.RED);
-            sunSet.i0(Color.RED);
-            sunSet.j0(1.5f);
-            sunSet.d0(Color.BLACK);
-            sunSet.g0(2.0f);
-            sunSet.f0(true);
-            sunSet.e0(false);
-            sunSet.k0(true);
-            sunSet.a0(false);
-            sunSet.Y(c.b.a.a.c.g.a_2.LEFT);
+            locationCalculator.setObserverPosition(Position.fromDegrees((float) (latitude/1e6), (float) (longitude/1e6)));
+            final Body sunBody = locationCalculator.getSun();
+            final Body moonBody = locationCalculator.getMoon();
+            String sunDataName  = "sun (\u25B2" + computeEventTime(timeZone, locationCalculator, sunBody, Body.Field.RISE_TIME) +
+                                 ", \u25BC"  + computeEventTime(timeZone, locationCalculator, sunBody, Body.Field.SET_TIME) + ")";
+            LineDataSet sunSet
+                    = new LineDataSet(yVal_suns, sunDataName);
+            sunSet.setColor(Color.RED);
+            sunSet.setFillColor(Color.RED);
+            sunSet.setLineWidth(1.5f);
+            sunSet.setHighLightColor(Color.BLACK);
+            sunSet.setHighlightLineWidth(2.0f);
+            sunSet.setDrawVerticalHighlightIndicator(true);
+            sunSet.setDrawHorizontalHighlightIndicator(false);
+            sunSet.setDrawFilled(true);
+            sunSet.setDrawValues(false);
+            sunSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-            String moonDataName = "moon (\u25B2" + computeEventTime(timeZone, locationCalculator, moonBody, c.d.d.a.c_2.o.RISE_TIME) +
-                                  ", \u25BC" + computeEventTime(timeZone, locationCalculator, moonBody, c.d.d.a.c_2.o.SET_TIME) + ")";
-            j moonSet
-                    = new j(yVal_moons, moonDataName);
-            moonSet.Z(Color.BLUE);
-            moonSet.i0(Color.BLUE);
-            moonSet.j0(1.5f);
-            moonSet.d0(Color.BLACK);
-            moonSet.g0(2.0f);
-            moonSet.f0(true);
-            moonSet.e0(false);
-            moonSet.k0(true);
-            moonSet.a0(false);
-            moonSet.Y(c.b.a.a.c.g.a_2.LEFT);
+            String moonDataName = "moon (\u25B2" + computeEventTime(timeZone, locationCalculator, moonBody, Body.Field.RISE_TIME) +
+                                  ", \u25BC" + computeEventTime(timeZone, locationCalculator, moonBody, Body.Field.SET_TIME) + ")";
+            LineDataSet moonSet
+                    = new LineDataSet(yVal_moons, moonDataName);
+            moonSet.setColor(Color.BLUE);
+            moonSet.setFillColor(Color.BLUE);
+            moonSet.setLineWidth(1.5f);
+            moonSet.setHighLightColor(Color.BLACK);
+            moonSet.setHighlightLineWidth(2.0f);
+            moonSet.setDrawVerticalHighlightIndicator(true);
+            moonSet.setDrawHorizontalHighlightIndicator(false);
+            moonSet.setDrawFilled(true);
+            moonSet.setDrawValues(false);
+            moonSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
             // Each x index i is a local minute of the day, and k is its hour label, so the 60
             // entries for one hour share a label.
@@ -177,7 +190,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
                 // x-coordinates of moon/sun should be fixed.
                 // x-axis labeling is what changes
 
-                locationCalculator.C(new c.d.d.a.e_2(year,
+                locationCalculator.setTime(new JulianDate(year,
                                                                      month+1,
                                                                      day,
                                                                      k-utcOffset_hours,
@@ -186,41 +199,41 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
                 try {
                     // Altitude comes back in radians; multiplying by 180 and dividing by pi
                     // converts it to degrees, so pi/2 gives 90.
-                    double degreeSun  = sunBody.o(c.d.d.a.c_2.o.LOCAL_ALTITUDE) * 180.0;
-                    yVal_suns.add(new h((float) (degreeSun / Math.PI), i));
-                    double degreeMoon = moonBody.o(c.d.d.a.c_2.o.LOCAL_ALTITUDE) * 180.0;
-                    yVal_moons.add(new h((float) (degreeMoon / Math.PI), i));
-                } catch (c.d.d.a.b_2 e) {
+                    double degreeSun  = sunBody.get(Body.Field.LOCAL_ALTITUDE) * 180.0;
+                    yVal_suns.add(new Entry((float) (degreeSun / Math.PI), i));
+                    double degreeMoon = moonBody.get(Body.Field.LOCAL_ALTITUDE) * 180.0;
+                    yVal_moons.add(new Entry((float) (degreeMoon / Math.PI), i));
+                } catch (AstroError e) {
                     // A calculation failure at any minute drops the whole chart, and the error
                     // message becomes the label.
                     return e.getMessage();
                 }
             }
 
-            ArrayList<c.b.a.a.g.b.e_2> dataSets
+            ArrayList<ILineDataSet> dataSets
                     = new ArrayList<>();
             dataSets.add(sunSet);
             dataSets.add(moonSet);
 
-            chartData = new c.b.a.a.d.i(xVals, dataSets);
+            chartData = new LineData(xVals, dataSets);
 
-            int localTimeMin = (localTime_readOnly.m() * 60) + // hours
-                               localTime_readOnly.p();               // minutes
-            marker = new c.b.a.a.f.c_2(localTimeMin, 0);
+            int localTimeMin = (localTime_readOnly.getHourOfDay() * 60) + // hours
+                               localTime_readOnly.getMinuteOfHour();               // minutes
+            marker = new Highlight(localTimeMin, 0);
             return titleStr;
         }
         @Override
         protected void onPostExecute(String result) {
             localTimeView.setText(result);
             chart.setData(chartData);
-            chart.o(marker);
+            chart.highlightValue(marker);
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // Clears the old chart before recomputing, so onStart never stacks data on a previous
             // run.
-            chart.h();
+            chart.clear();
         }
     }
 
@@ -231,9 +244,13 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         int hours = (int) time;
         int minutes = (int) (60.0 * (time - hours));
 
-        double remainder = (time - 60*hours - minutes);
+        double remainder = 60.0 * (time - hours) - minutes;
         if (remainder > 0.5) {
             minutes++;
+        }
+        if (minutes == 60) {
+            minutes = 0;
+            hours++;
         }
         return new ClockTime(hours, minutes, 0.0).formatHoursMinutes();
     }
@@ -242,31 +259,33 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
      * Returns the local clock time of a rise or set on the selected date, "???" if the calculation
      * fails, or "--:--" if the event falls outside that date.
      */
-    private String computeEventTime(TimeZone timeZone, g locationCal, c.d.d.a.c_2 satellite, c.d.d.a.c_2.o eventType) {
-        e.a.a.b_2 s_localTime_readOnly = new e.a.a.b_2(year, month + 1, day, 0, 0);
-        locationCal.C(new c.d.d.a.e_2(s_localTime_readOnly.t(), s_localTime_readOnly.q(), s_localTime_readOnly.l(), 0, 0, 0));
-        int milliSec = timeZone.getOffset(s_localTime_readOnly.f().getTime());
+    private String computeEventTime(TimeZone timeZone, Observation locationCal, Body satellite, Body.Field eventType) {
+        DateTime s_localTime_readOnly = new DateTime(year, month + 1, day, 0, 0);
+        locationCal.setTime(new JulianDate(s_localTime_readOnly.getYear(), s_localTime_readOnly.getMonthOfYear(), s_localTime_readOnly.getDayOfMonth(), 0, 0, 0));
+        int milliSec = timeZone.getOffset(s_localTime_readOnly.toDate().getTime());
         // The offset at local midnight, in hours; the event time is first shifted by this value.
         double offset = ((double) (((milliSec / 1000) / 60))) / 60.0;
         double currentEventTime;
         try {
             // RISE_TIME is queried before the requested event on each pass.
-            satellite.o(c.d.d.a.c_2.o.RISE_TIME);
-            currentEventTime = satellite.o(eventType) + offset;
-        } catch (c.d.d.a.b_2 e) {
+            satellite.get(Body.Field.RISE_TIME);
+            currentEventTime = satellite.get(eventType) + offset;
+        } catch (AstroError e) {
             return "???";
         }
 
         // A result of 24 or more means the event is on the next local day, so the next day is
         // computed and 24 is subtracted; a next-day result under 24 means no event on this date.
+        // A result below 0 (west of UTC) means the event is on the previous local day, so the next
+        // day is computed and 24 is added; a next-day result of 0 or more means no event on this date.
         if (currentEventTime >= 24) {
             // We apparently stumbled into an event that should be calculated for the next day
-            s_localTime_readOnly = s_localTime_readOnly.F(1);
-            locationCal.C(new c.d.d.a.e_2(s_localTime_readOnly.t(), s_localTime_readOnly.q(), s_localTime_readOnly.l(), 0, 0, 0));
+            s_localTime_readOnly = s_localTime_readOnly.plusDays(1);
+            locationCal.setTime(new JulianDate(s_localTime_readOnly.getYear(), s_localTime_readOnly.getMonthOfYear(), s_localTime_readOnly.getDayOfMonth(), 0, 0, 0));
             try {
-                satellite.o(c.d.d.a.c_2.o.RISE_TIME);
-                currentEventTime = satellite.o(eventType) + offset;
-            } catch (c.d.d.a.b_2 e) {
+                satellite.get(Body.Field.RISE_TIME);
+                currentEventTime = satellite.get(eventType) + offset;
+            } catch (AstroError e) {
                 return "???";
             }
             if (currentEventTime < 24) {
@@ -275,12 +294,27 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             } else {
                 currentEventTime = currentEventTime - 24;
             }
+        } else if (currentEventTime < 0) {
+            DateTime nextDay = s_localTime_readOnly.plusDays(1);
+            locationCal.setTime(new JulianDate(nextDay.getYear(), nextDay.getMonthOfYear(), nextDay.getDayOfMonth(), 0, 0, 0));
+            try {
+                satellite.get(Body.Field.RISE_TIME);
+                currentEventTime = satellite.get(eventType) + offset;
+            } catch (AstroError e) {
+                return "???";
+            }
+            if (currentEventTime >= 0) {
+                // no suitable event time found for currently selected date.
+                return "--:--";
+            } else {
+                currentEventTime = currentEventTime + 24;
+            }
         }
-        s_localTime_readOnly = s_localTime_readOnly.G((int) currentEventTime);
+        s_localTime_readOnly = s_localTime_readOnly.plusHours((int) currentEventTime);
 
         // The offset is recomputed at the event's hour, so a daylight-saving change after midnight
         // still gives the right clock time.
-        milliSec = timeZone.getOffset(s_localTime_readOnly.f().getTime());
+        milliSec = timeZone.getOffset(s_localTime_readOnly.toDate().getTime());
         double eventOffset = ((double) (((milliSec / 1000) / 60))) / 60.0;
         double eventTime = currentEventTime - offset + eventOffset;
         return formatTime(eventTime);
@@ -294,21 +328,21 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         chart.setDrawGridBackground(true);
         chart.setScaleYEnabled(false);
         // Both Y axes cover 0 to 90 degrees, so the sun and moon below the horizon are cut off.
-        chart.getAxisRight().L(0);
-        chart.getAxisLeft().L(0.0f);
-        chart.getAxisRight().K(90.0f);
-        chart.getAxisLeft().K(90.0f);
+        chart.getAxisRight().setAxisMinValue(0);
+        chart.getAxisLeft().setAxisMinValue(0.0f);
+        chart.getAxisRight().setAxisMaxValue(90.0f);
+        chart.getAxisLeft().setAxisMaxValue(90.0f);
 
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
 
-        f_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         // 119 is passed to the x axis.
-        xAxis.y(119);
-        xAxis.z(f_2.a_2.BOTH_SIDED);
+        xAxis.setLabelsToSkip(119);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
 
-        c.b.a.a.c.c_2 legend = chart.getLegend();
-        legend.E(c.b.a.a.c.c_2.c_3.BELOW_CHART_CENTER);
+        Legend legend = chart.getLegend();
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
     }
 
     @Override
@@ -318,14 +352,14 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
 
         selectedCountry = CountryUtils.getStringPref(this,
                                                      R.string.key_selected_country,
-                                                     R.string.Africa);
+                                                     R.string.default_country_abbreviation);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.string.trl_capitalCity);
+            actionBar.setTitle(R.string.trl_capitalCity);
             String countryName = CountryUtils.getDataName(this, selectedCountry);
-            actionBar.z(countryName);
-            actionBar.r(true);
+            actionBar.setSubtitle(countryName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         TextView textView = findViewById(R.id.tvCapitalName);
         String capitalCity = CountryUtils.getDataCode(this, selectedCountry);
@@ -361,7 +395,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -378,7 +412,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         if (timeTickReceiver != null)
             unregisterReceiver(timeTickReceiver);
         super.onPause();
@@ -392,7 +426,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         if (adView != null) {
             if (CountryUtils.isAdDue(this)) {
                 adView.setVisibility(View.VISIBLE);
-                adView.d();
+                adView.resume();
             } else {
                 adView.setVisibility(View.GONE);
             }

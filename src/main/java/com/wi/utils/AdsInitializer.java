@@ -2,7 +2,7 @@ package com.wi.utils;
 
 import android.content.Context;
 
-import c.a.b.w.n;
+import com.android.volley.toolbox.Volley;
 
 public class AdsInitializer {
 
@@ -10,7 +10,7 @@ public class AdsInitializer {
      * Initialises the ads library once for the given context.
      */
     public static void initAds(Context context) {
-        n.a(context);
+        Volley.newRequestQueue(context);
     }
 
 }

@@ -21,10 +21,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.tooltip.FadeInAnimator;
+import app.tooltip.FadeOutAnimator;
+import app.tooltip.Tooltip;
+import app.tooltip.TooltipBubble;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.wi.countryfacts.R;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,32 +99,32 @@ public class CountryUtils {
     public static void loadImage(String imageUrl, final ImageView imageView, final ProgressBar progressBar) {
 
         try {
-            c.d.f.b.j.d_2 scale = c.d.f.b.j.d_2.NONE_SAFE;
-            c.d.f.b.c_2.b_2 builder = new c.d.f.b.c_2.b_2();
-            builder.C(R.drawable.ic_empty);
-            builder.D(R.drawable.no_image_available);
-            builder.B(true);
-            builder.w(true);
-            builder.A(scale);
-            builder.t(Bitmap.Config.RGB_565);
-            builder.y(true);
-            builder.z(new c.d.f.b.l.c_2(300));
-            c.d.f.b.c_2 options = builder.u();
-            c.d.f.b.d_2.g().c(imageUrl, imageView, options, new c.d.f.b.o.c_2() {
+            ImageScaleType scale = ImageScaleType.NONE_SAFE;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.no_image_available);
+            builder.resetViewBeforeLoading(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(scale);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            builder.considerExifParams(true);
+            builder.displayer(new FadeInBitmapDisplayer(300));
+            DisplayImageOptions options = builder.build();
+            ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
-                    new f.a.a.a.d_2(imageView).F(10f);
+                    new PhotoViewAttacher(imageView).setMaximumScale(10f);
                 }
 
                 @Override
-                public void c(String imageUri, View view, c.d.f.b.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -131,25 +144,25 @@ public class CountryUtils {
     public static void showBubble(Activity activity, View view, String title, String text) {
 
         // Create a bubble
-        c.d.e.c_2.a_2 bubbleBuilder = new c.d.e.c_2.a_2(view.getContext());
-        bubbleBuilder.g(title);
-        bubbleBuilder.f(Html.fromHtml(text));
-        bubbleBuilder.c(R.dimen.bubble_border, android.R.color.holo_blue_dark);
-        bubbleBuilder.b(Color.WHITE);
-        bubbleBuilder.i(R.style.title);
-        bubbleBuilder.h(R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin, R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin);
-        bubbleBuilder.d(R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin);
-        bubbleBuilder.e(R.style.content_dark);
-        c.d.e.c_2 bubble = bubbleBuilder.a();
+        TooltipBubble.Builder bubbleBuilder = new TooltipBubble.Builder(view.getContext());
+        bubbleBuilder.setTitle(title);
+        bubbleBuilder.setMessage(Html.fromHtml(text));
+        bubbleBuilder.setStroke(R.dimen.bubble_border, android.R.color.holo_blue_dark);
+        bubbleBuilder.setBackgroundColor2(Color.WHITE);
+        bubbleBuilder.setTitleStyle(R.style.title);
+        bubbleBuilder.setMargins(R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin, R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin);
+        bubbleBuilder.setPadding(R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin);
+        bubbleBuilder.setMessageStyle(R.style.content_dark);
+        TooltipBubble bubble = bubbleBuilder.build();
 
         // Create the popup
-        c.d.e.e_2 bubblePopup = new c.d.e.e_2(activity.getWindow().getDecorView());
-        bubblePopup.h(view, R.dimen.zero_margin);
-        bubblePopup.d(0);
-        bubblePopup.g(bubble, new c.d.e.l.a_2(), new c.d.e.l.b_2());
-        bubblePopup.e(true);
+        Tooltip bubblePopup = new Tooltip(activity.getWindow().getDecorView());
+        bubblePopup.attachWithOffset(view, R.dimen.zero_margin);
+        bubblePopup.setBackgroundColor(0);
+        bubblePopup.setAnimations(bubble, new FadeInAnimator(), new FadeOutAnimator());
+        bubblePopup.setDismissOnTouch(true);
 
-        bubblePopup.i();
+        bubblePopup.show();
     }
 
     /**
@@ -371,37 +384,37 @@ public class CountryUtils {
 
     public static void loadAd(final Context context, PublisherAdView adView) {
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-        builder.a("A1360C08245EBB6870E1EEA4666E3A88");
-        builder.a("BBF17450BBB80F4998116E4282C8E805");
-        builder.a("F1B255E165F0488A167B6955AAEBC70A");
-        builder.a("2B8C6DFB9C871241C6833AC9ABBB09DC");
-        builder.a("1E89E7C57D53D742B3E27F87AA000D65");
-        builder.a("3CB0AC30A2677F2C35FDB9278D1996E4");
-        builder.a("7F4EAB53D312AB01F0F5C579B898EE3A");
-        builder.a("B575E429756930D054C63B4D1F8B2004");
-        builder.a("0BD4E3C7DE712EE3A624AEA0B1A97A02");
-        builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.a("790DC860637337554E3611599A562D66");
-        builder.a("65BB876C4F9A50033366F5A6A93EECF1");
-        builder.a("B9C2443E46CCFC237E860E564CC7A844");
-        builder.a("8CD89051EB1148A0B3F4A77B98BE38B1");
-        PublisherAdRequest adRequest = builder.b();
+        builder.addTestDevice("A1360C08245EBB6870E1EEA4666E3A88");
+        builder.addTestDevice("BBF17450BBB80F4998116E4282C8E805");
+        builder.addTestDevice("F1B255E165F0488A167B6955AAEBC70A");
+        builder.addTestDevice("2B8C6DFB9C871241C6833AC9ABBB09DC");
+        builder.addTestDevice("1E89E7C57D53D742B3E27F87AA000D65");
+        builder.addTestDevice("3CB0AC30A2677F2C35FDB9278D1996E4");
+        builder.addTestDevice("7F4EAB53D312AB01F0F5C579B898EE3A");
+        builder.addTestDevice("B575E429756930D054C63B4D1F8B2004");
+        builder.addTestDevice("0BD4E3C7DE712EE3A624AEA0B1A97A02");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("790DC860637337554E3611599A562D66");
+        builder.addTestDevice("65BB876C4F9A50033366F5A6A93EECF1");
+        builder.addTestDevice("B9C2443E46CCFC237E860E564CC7A844");
+        builder.addTestDevice("8CD89051EB1148A0B3F4A77B98BE38B1");
+        PublisherAdRequest adRequest = builder.build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Toast.makeText(context, R.string.clicked_on_ad, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
                 markAdClicked(context);
             }
         });
         // The listener is attached in any case, but a request is sent only while an ad is due.
         // This keeps ads hidden for MEDIUM_INTERVAL minutes after a click.
         if (isAdDue(context)) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 

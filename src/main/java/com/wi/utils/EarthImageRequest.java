@@ -21,7 +21,7 @@ public class EarthImageRequest {
         args.put("ew", ew);
         args.put("utc", date);
 
-        client = new FormPostClient("https://www.fourmilab.ch/cgi-bin/Earth", args);
+        client = new FormPostClient(System.getProperty("countryfacts.fourmilab", "https://www.fourmilab.ch") + "/cgi-bin/Earth", args);
     }
     public String getImageUrl() {
         return client.extractImageUrl();

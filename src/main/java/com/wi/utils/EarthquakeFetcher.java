@@ -35,19 +35,19 @@ public class EarthquakeFetcher {
         String earthquakeFeedUrl;
         switch (selectedTiming) {
             case 0:
-                earthquakeFeedUrl = "https://earthquake.usgs.gov/earthquakes/feed/v1.0/summary/all_hour.geojson";
+                earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/all_hour.geojson";
                 break;
             case 1:
-                earthquakeFeedUrl = "https://earthquake.usgs.gov/earthquakes/feed/v1.0/summary/2.5_day.geojson";
+                earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/2.5_day.geojson";
                 break;
             case 2:
-                earthquakeFeedUrl = "https://earthquake.usgs.gov/earthquakes/feed/v1.0/summary/4.5_week.geojson";
+                earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/4.5_week.geojson";
                 break;
             case 3:
-                earthquakeFeedUrl = "https://earthquake.usgs.gov/earthquakes/feed/v1.0/summary/4.5_month.geojson";
+                earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/4.5_month.geojson";
                 break;
             default:
-                earthquakeFeedUrl = "http://earthquake.usgs.gov/earthquakes/feed/v1.0/summary/2.5_day.geojson";
+                earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/2.5_day.geojson";
         }
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                 earthquakeFeedUrl,
@@ -100,7 +100,7 @@ public class EarthquakeFetcher {
                         finally {
                             // The callback fires even when parsing failed; network errors give no
                             // callback at all.
-                            db.endTransaction2();
+                            db.endTransaction();
                             ((ResultCallback) context).onResult("");
                         }
                     }

@@ -62,7 +62,7 @@ public class FormPostClient {
         if (start > 0) {
             // Skips the 10 characters of <img src=" and prefixes the host, then cuts at the next
             // quote.
-            String temp = "https://www.fourmilab.ch" + responseBody.substring(start + 10);
+            String temp = System.getProperty("countryfacts.fourmilab", "https://www.fourmilab.ch") + responseBody.substring(start + 10);
             result =  temp.substring(0, temp.indexOf("\""));
         }
         return result;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Turns a single tap on a RecyclerView into an item click with the child's adapter position.
  */
-public class RecyclerTapListener extends RecyclerView.y {
+public class RecyclerTapListener extends RecyclerView.SimpleOnItemTouchListener {
 
     private OnItemClickListener listener;
     private GestureDetector gestureDetector;
@@ -30,13 +30,13 @@ public class RecyclerTapListener extends RecyclerView.y {
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         // Only a single tap-up is recognised; any other touch event returns false and is passed
         // on.
         if (gestureDetector.onTouchEvent(e)) {
-            View child = view.R(e.getX(), e.getY());
+            View child = view.findChildViewUnder(e.getX(), e.getY());
             if (listener != null && child != null) {
-                listener.onItemClick(child, view.e0(child));
+                listener.onItemClick(child, view.getChildAdapterPosition(child));
             }
             return true;
         }

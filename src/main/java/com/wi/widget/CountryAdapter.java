@@ -25,6 +25,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+
 /**
  * List adapter for ranked countries; items are sorted by rank and letter-indexed once, in the
  * constructor, so later changes to the list are not re-sorted or re-indexed.
@@ -280,9 +284,9 @@ public class CountryAdapter extends ArrayAdapter<RankedItem> {
         			// An unknown time zone ID gives GMT from TimeZone rather than an error.
         			TimeZone tz = TimeZone.getTimeZone(country_results[0]);
         			
-        			e.a.a.o.a_2 dt = new e.a.a.b_2().N(e.a.a.f_2.g(tz));
+        			AbstractDateTime dt = new DateTime().withZone(DateTimeZone.forTimeZone(tz));
             		
-        			ClockTime currentClockTime = new ClockTime(dt.m(), dt.p(), dt.r());
+        			ClockTime currentClockTime = new ClockTime(dt.getHourOfDay(), dt.getMinuteOfHour(), dt.getSecondOfMinute());
         			
 	    			// Detail text is prefixed with the local time in that zone, e.g. "[14:05] "
 	    			// followed by the detail.

@@ -20,6 +20,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+
 /**
  * List adapter for country rows. It sorts the items by name and builds a letter index for
  * IndexScroller.
@@ -99,8 +103,8 @@ public class CountryAdapter2 extends ArrayAdapter<RankedItem> {
 			if (abbreviations.length() > 0) {
 				try {
 					TimeZone timeZone = TimeZone.getTimeZone(dataList[3]);
-					e.a.a.o.a_2 dt = new e.a.a.b_2().N(e.a.a.f_2.g(timeZone));
-					ClockTime ct = new ClockTime(dt.m(), dt.p(), dt.r()); 
+					AbstractDateTime dt = new DateTime().withZone(DateTimeZone.forTimeZone(timeZone));
+					ClockTime ct = new ClockTime(dt.getHourOfDay(), dt.getMinuteOfHour(), dt.getSecondOfMinute()); 
 					details = "[" + ct.formatHoursMinutes() + "] " + abbreviations;
 				}
 				catch (Exception e) {

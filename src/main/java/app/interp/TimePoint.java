@@ -1,0 +1,7 @@
+package app.interp;
+
+/**
+ * A point in time, such as a {@link JulianDate}.
+ */
+public interface TimePoint {
+}

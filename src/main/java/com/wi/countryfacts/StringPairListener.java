@@ -1,0 +1,8 @@
+package com.wi.countryfacts;
+
+/**
+ * Told which fact row with a matching page was tapped, with its value.
+ */
+public interface StringPairListener {
+    void onStringPair(String key, String value);
+}

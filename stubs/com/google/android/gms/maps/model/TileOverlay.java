@@ -1,0 +1,7 @@
+// Stand-in for Google Maps (play-services-maps 17.x): the real SDK needs Google Play services,
+// which cannot run here. The app does not use it beyond receiving it.
+package com.google.android.gms.maps.model;
+
+public final class TileOverlay {
+    public TileOverlay() {}
+}
