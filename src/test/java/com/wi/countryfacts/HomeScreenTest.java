@@ -68,6 +68,8 @@ public class HomeScreenTest {
         for (int id : new int[] {R.id.main_button_overview, R.id.main_button_game, R.id.main_button_us_states}) {
             System.out.println("  [" + ((Button) activity.findViewById(id)).getText() + "]");
         }
+        View banner = activity.findViewById(R.id.ad_view_home);
+        System.out.println("  ad banner " + (banner.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         assertEquals("Country Facts", toolbar.getTitle().toString());
         assertEquals("Menu", toolbar.getSubtitle().toString());
     }
