@@ -31,12 +31,6 @@ public final class EarthViewerServer {
         return StandInHttp.baseUrl(server);
     }
 
-    public static synchronized void stop() {
-        if (server != null)
-            server.stop(0);
-        server = null;
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod(), path = exchange.getRequestURI().getPath();
         if (method.equals("POST") && path.equals("/cgi-bin/Earth")) {

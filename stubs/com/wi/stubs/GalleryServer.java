@@ -44,12 +44,6 @@ public final class GalleryServer {
         return StandInHttp.baseUrl(server);
     }
 
-    public static synchronized void stop() {
-        if (server != null)
-            server.stop(0);
-        server = null;
-    }
-
     /** File names per folder, from the "file~caption" lines of each <code>.txt; no folder, none. */
     private static Map<String, Set<String>> readPhotoLists(File dir) {
         Map<String, Set<String>> map = new HashMap<>();

@@ -56,12 +56,6 @@ public final class UsgsFeedServer {
         return StandInHttp.baseUrl(server);
     }
 
-    public static synchronized void stop() {
-        if (server != null)
-            server.stop(0);
-        server = null;
-    }
-
     /** For tests: replaces the held earthquakes; null restores the default list. */
     public static void setQuakes(Quake... list) {
         quakes = list == null ? HELD : list.clone();

@@ -30,7 +30,6 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class StateFragment extends Fragment implements OnMapReadyCallback {
 
     private View rootView;
-    private String imageName;
     private String stateAbbreviation;
     private GoogleMap map;
 

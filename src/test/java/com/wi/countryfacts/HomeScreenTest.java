@@ -50,7 +50,7 @@ public class HomeScreenTest {
         Servers.start();
     }
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.wi.countryfacts");
         MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher)

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
+import com.wi.countryfacts.HomeScreenTest;
 import com.wi.countryfacts.MainActivity;
 import com.wi.countryfacts.R;
 import com.wi.countryfacts.Servers;
@@ -74,9 +75,7 @@ public class EarthquakeTest {
 
     /** Home screen, drawer item "Earthquakes", the drawer closes: the earthquake screen. */
     static EarthquakeListActivity openFromDrawer() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.wi.countryfacts");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity home = HomeScreenTest.launch();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         NavigationView nav = home.findViewById(R.id.nav_view);

@@ -19,6 +19,7 @@ import app.interp.Observation;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.wi.countryfacts.HomeScreenTest;
 import com.wi.countryfacts.ListCountriesActivity;
 import com.wi.countryfacts.MainActivity;
 import com.wi.countryfacts.R;
@@ -65,10 +66,7 @@ public class SunMoonScreenTest {
     @Test
     public void countryMenuShowsSunAndMoonOfCapital() throws Exception {
         Servers.start();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.wi.countryfacts");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = HomeScreenTest.launch();
         home.findViewById(R.id.main_button_overview).performClick();
         ListCountriesActivity list = next(home, ListCountriesActivity.class);
         ListView rows = list.findViewById(R.id.listview);

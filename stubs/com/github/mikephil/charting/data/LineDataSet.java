@@ -14,14 +14,9 @@ public class LineDataSet implements ILineDataSet {
     private final List<Entry> yVals;
     private final String label;
     private int color = Color.rgb(140, 234, 255);
-    private int fillColor = Color.rgb(140, 234, 255);
     private float lineWidth = 2.5f;
     private int highLightColor = Color.rgb(255, 187, 115);
     private float highlightLineWidth = 0.5f;
-    private boolean drawVerticalHighlight = true;
-    private boolean drawHorizontalHighlight = true;
-    private boolean drawFilled;
-    private boolean drawValues = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public LineDataSet(List<Entry> yVals, String label) {
@@ -29,7 +24,6 @@ public class LineDataSet implements ILineDataSet {
         this.label = label;
     }
 
-    public List<Entry> getYVals() { return yVals; }
     @Override public String getLabel() { return label; }
     @Override public int getEntryCount() { return yVals.size(); }
     @Override public Entry getEntryForIndex(int index) { return yVals.get(index); }
@@ -61,22 +55,17 @@ public class LineDataSet implements ILineDataSet {
 
     public void setColor(int color) { this.color = color; }
     @Override public int getColor() { return color; }
-    public void setFillColor(int color) { fillColor = color; }
-    @Override public int getFillColor() { return fillColor; }
+    public void setFillColor(int color) {}
     public void setLineWidth(float width) { lineWidth = width; }
     @Override public float getLineWidth() { return lineWidth; }
     public void setHighLightColor(int color) { highLightColor = color; }
     @Override public int getHighLightColor() { return highLightColor; }
     public void setHighlightLineWidth(float width) { highlightLineWidth = width; }
     @Override public float getHighlightLineWidth() { return highlightLineWidth; }
-    public void setDrawVerticalHighlightIndicator(boolean enabled) { drawVerticalHighlight = enabled; }
-    @Override public boolean isVerticalHighlightIndicatorEnabled() { return drawVerticalHighlight; }
-    public void setDrawHorizontalHighlightIndicator(boolean enabled) { drawHorizontalHighlight = enabled; }
-    @Override public boolean isHorizontalHighlightIndicatorEnabled() { return drawHorizontalHighlight; }
-    @Override public void setDrawFilled(boolean enabled) { drawFilled = enabled; }
-    @Override public boolean isDrawFilledEnabled() { return drawFilled; }
-    @Override public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    @Override public boolean isDrawValuesEnabled() { return drawValues; }
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {}
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {}
+    @Override public void setDrawFilled(boolean enabled) {}
+    @Override public void setDrawValues(boolean enabled) {}
     @Override public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
     @Override public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
 }

@@ -1,17 +1,9 @@
 // Stand-in for Google Maps (play-services-maps 17.x): the real SDK needs Google Play services,
-// which cannot run here. Only the members the app calls, and their getter.
+// which cannot run here. Only the members the app calls.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-
     UiSettings() {}
 
-    public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
+    public void setZoomControlsEnabled(boolean enabled) {}
 }

@@ -21,25 +21,15 @@ public interface ILineDataSet {
 
     int getColor();
 
-    int getFillColor();
-
     float getLineWidth();
 
     int getHighLightColor();
 
     float getHighlightLineWidth();
 
-    boolean isVerticalHighlightIndicatorEnabled();
-
-    boolean isHorizontalHighlightIndicatorEnabled();
-
     void setDrawFilled(boolean enabled);
 
-    boolean isDrawFilledEnabled();
-
     void setDrawValues(boolean enabled);
-
-    boolean isDrawValuesEnabled();
 
     void setAxisDependency(YAxis.AxisDependency dependency);
 

@@ -30,19 +30,10 @@ public class PublisherAdView extends View {
         this.listener = listener;
     }
 
-    public AdListener getAdListener() {
-        return listener;
-    }
-
     public void loadAd(PublisherAdRequest request) {
         loaded = true;
         if (listener != null)
             listener.onAdLoaded();
-    }
-
-    /** Stand-in only: true after loadAd until destroy. */
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void destroy() {
