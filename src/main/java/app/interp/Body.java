@@ -29,24 +29,25 @@ public class Body {
 
     /**
      * LOCAL_ALTITUDE: altitude in radians at the observation's time and place. RISE_TIME and
-     * SET_TIME: UT hours (0 to 24) of the event on the UT date of the observation's time.
+     * SET_TIME: UT hours (0 to 24) of the event on the UT date of the observation's time; when it
+     * does not occur on that date, the UT hours of the event on the next date plus 24.
      *
-     * @throws AstroError when the event does not occur on that date
+     * @throws AstroError when the event does not occur within those two dates
      */
     public double get(Field field) throws AstroError {
         JulianDate time = observation.getTime();
         if (field == Field.LOCAL_ALTITUDE) {
             return altitude(time.getJd(), time.getTerrestrialJd(), false);
         }
-        // Altitude above the rise/set altitude at each whole hour from 0h UT to 24h UT.
+        // Altitude above the rise/set altitude at each whole hour from 0h UT to 48h UT.
         double day = Math.floor(time.getJd() - 0.5) + 0.5;
         double dt = time.getDeltaT() / 86400.0;
-        double[] alt = new double[25];
-        for (int h = 0; h <= 24; h++) {
+        double[] alt = new double[49];
+        for (int h = 0; h <= 48; h++) {
             alt[h] = altitude(day + h / 24.0, day + h / 24.0 + dt, true);
         }
         boolean rise = field == Field.RISE_TIME;
-        for (int h = 0; h < 24; h++) {
+        for (int h = 0; h < 48; h++) {
             if ((alt[h] < 0) == rise && (alt[h + 1] < 0) != rise) {
                 // Bisection on the curve through three hourly values around the crossing.
                 int m = Math.max(h, 1);
@@ -65,7 +66,7 @@ public class Body {
                 return (lo + hi) / 2;
             }
         }
-        throw new AstroError(field + " does not occur on this date");
+        throw new AstroError(field + " does not occur within two dates");
     }
 
     /**

@@ -33,11 +33,12 @@ public class AstronomyTest {
     }
 
     @Test
-    public void eventThatDoesNotOccurThrows() {
-        // Midnight sun at 78 N; no moonrise in Washington on the UT date 21 June 2024.
+    public void eventMissingOnItsDateComesFromTheNextOrThrows() throws AstroError {
+        // No moonrise in Washington on the UT date 21 June 2024: the next one is at 00:53 UT, + 24.
+        Observation washington = at(38.90, -77.04, 2024, 6, 21);
+        assertEquals(24 + 53 / 60.0, washington.getMoon().get(Body.Field.RISE_TIME), 5 / 60.0);
+        // Midnight sun at 78 N: no sunset within the two dates.
         Observation polar = at(78.2, 15.6, 2024, 6, 21);
         assertThrows(AstroError.class, () -> polar.getSun().get(Body.Field.SET_TIME));
-        Observation washington = at(38.90, -77.04, 2024, 6, 21);
-        assertThrows(AstroError.class, () -> washington.getMoon().get(Body.Field.RISE_TIME));
     }
 }

@@ -274,14 +274,15 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             return "???";
         }
 
-        // A result of 24 or more means the event is on the next local day, so the next day is
-        // computed and 24 is subtracted; a next-day result under 24 means no event on this date.
+        // A result of 24 or more means the event is on the next local day, so the selected day's
+        // event is the one of the previous UT day: it is computed and 24 is subtracted; a
+        // previous-day result under 24 means no event on this date.
         // A result below 0 (west of UTC) means the event is on the previous local day, so the next
         // day is computed and 24 is added; a next-day result of 0 or more means no event on this date.
         if (currentEventTime >= 24) {
-            // We apparently stumbled into an event that should be calculated for the next day
-            s_localTime_readOnly = s_localTime_readOnly.plusDays(1);
-            locationCal.setTime(new JulianDate(s_localTime_readOnly.getYear(), s_localTime_readOnly.getMonthOfYear(), s_localTime_readOnly.getDayOfMonth(), 0, 0, 0));
+            // We apparently stumbled into the next local day's event; the previous UT day's is ours
+            DateTime previousDay = s_localTime_readOnly.minusDays(1);
+            locationCal.setTime(new JulianDate(previousDay.getYear(), previousDay.getMonthOfYear(), previousDay.getDayOfMonth(), 0, 0, 0));
             try {
                 satellite.get(Body.Field.RISE_TIME);
                 currentEventTime = satellite.get(eventType) + offset;

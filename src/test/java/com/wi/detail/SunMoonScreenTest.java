@@ -144,8 +144,9 @@ public class SunMoonScreenTest {
     }
 
     /**
-     * Washington on 21 June 2024: the sun sets at 00:37 UT the next day (20:37 EDT); at 78 N the sun
-     * does not set, which gives "???".
+     * 21 June 2024. Washington: the sun sets at 00:37 UT the next day (20:37 EDT), and the moon rises
+     * at 00:53 UT the next day (20:53 EDT; 20:54 here), its UT date having no moonrise. Tokyo: the
+     * moon sets at 03:05 JST, on the previous UT date. At 78 N the sun does not set, which gives "???".
      */
     @Test
     public void eventTimesAreLocal() throws Exception {
@@ -155,6 +156,10 @@ public class SunMoonScreenTest {
         obs.setObserverPosition(Position.fromDegrees(38.883f, -77.033f));
         assertEquals("05:43", call("computeEventTime", types, newYork, obs, obs.getSun(), Body.Field.RISE_TIME));
         assertEquals("20:37", call("computeEventTime", types, newYork, obs, obs.getSun(), Body.Field.SET_TIME));
+        assertEquals("20:54", call("computeEventTime", types, newYork, obs, obs.getMoon(), Body.Field.RISE_TIME));
+        obs.setObserverPosition(Position.fromDegrees(35.683f, 139.75f));
+        assertEquals("03:05", call("computeEventTime", types, TimeZone.getTimeZone("Asia/Tokyo"), obs,
+                obs.getMoon(), Body.Field.SET_TIME));
         obs.setObserverPosition(Position.fromDegrees(78.2f, 15.6f));
         assertEquals("???", call("computeEventTime", types, TimeZone.getTimeZone("Europe/Oslo"), obs,
                 obs.getSun(), Body.Field.SET_TIME));
