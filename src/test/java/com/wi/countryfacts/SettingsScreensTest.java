@@ -13,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.wi.stubs.BillingStandIn;
 import com.wi.utils.RegionList;
+import com.wi.widget.RankedItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -98,9 +100,10 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void letterSizeSettingChangesTheCountryList() throws Exception {
+    public void displaySettingsChangeTheCountryList() throws Exception {
         Activity settings = openFromMenu(R.id.action_settings);
         this.<ListPreference>setting(settings, R.string.keySelectedLetterSize).setValue("3");
+        this.<ListPreference>setting(settings, R.string.key_selected_sorting_topic).setValue("Area");
         MainActivity home = HomeScreenTest.launch();
         home.findViewById(R.id.main_button_overview).performClick();
         Activity list = Robolectric.buildActivity(ListCountriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -108,6 +111,9 @@ public class SettingsScreensTest {
         TypedArray large = list.obtainStyledAttributes(android.R.style.TextAppearance_Large, new int[] {android.R.attr.textSize});
         assertEquals(large.getDimension(0, 0), ((TextView) list.findViewById(R.id.tv_country_details)).getTextSize(), 0.01);
         large.recycle();
+        // Sorted by area: the largest of the listed countries first, with its unit.
+        assertEquals("us", ((RankedItem) ((ListView) list.findViewById(R.id.listview)).getItemAtPosition(0)).getCode());
+        assertTrue(((TextView) list.findViewById(R.id.tv_country_sort_info)).getText().toString().endsWith("km\u00b2"));
     }
 
     @Test
