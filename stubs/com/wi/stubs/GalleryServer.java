@@ -1,13 +1,14 @@
 // Stand-in for the CIA World Factbook photo gallery (an outside server). It holds, per folder
 // <cc>, the photo file names listed in src/main/assets/photos/<code>.txt (read from the working
 // directory when it starts; the app's folder swap uc->cc, nn->sk applies) and serves each as a
-// plain placeholder image (PNG for .png, else JPEG).
+// plain placeholder image (PNG for .png, else JPEG) in a colour worked out from its file name.
 package com.wi.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -81,6 +82,7 @@ public final class GalleryServer {
         }
         boolean png = m.group(2).toLowerCase(Locale.ROOT).endsWith(".png");
         StandInHttp.send(exchange, 200, png ? "image/png" : "image/jpeg",
-                StandInHttp.image(png ? "png" : "jpg", 64, 48, 0x7A8C5C));
+                StandInHttp.image(png ? "png" : "jpg", 64, 48,
+                        Color.HSBtoRGB((m.group(2).hashCode() * 0x9E3779B9 >>> 8) / 16777216f, 0.6f, 0.7f)));
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for Google Mobile Ads (play-services-ads 19.x) PublisherAdView: the real SDK needs Google
-// Play services, which cannot run here. A plain view: loadAd "loads" a blank banner, and a tap on a
+// Play services, which cannot run here. A plain view: loadAd "loads" a banner, drawn as one amber
+// rectangle with the word "Ad" in black (nothing before it loads or after destroy), and a tap on a
 // loaded banner is an ad click, reported to the listener as the real SDK does.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +17,7 @@ import com.google.android.gms.ads.AdListener;
 public class PublisherAdView extends View {
     private AdListener listener;
     private boolean loaded;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PublisherAdView(Context context) {
         super(context);
@@ -32,12 +37,14 @@ public class PublisherAdView extends View {
 
     public void loadAd(PublisherAdRequest request) {
         loaded = true;
+        invalidate();
         if (listener != null)
             listener.onAdLoaded();
     }
 
     public void destroy() {
         loaded = false;
+        invalidate();
     }
 
     public void pause() {}
@@ -49,6 +56,18 @@ public class PublisherAdView extends View {
         // A 320x50 dp banner, the size the app's banners have.
         float dp = getResources().getDisplayMetrics().density;
         setMeasuredDimension(resolveSize((int) (320 * dp), widthSpec), resolveSize((int) (50 * dp), heightSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!loaded)
+            return;
+        paint.setColor(0xFFFFC107);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+        paint.setColor(Color.BLACK);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(getHeight() / 2f);
+        canvas.drawText("Ad", getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
 
     @Override
