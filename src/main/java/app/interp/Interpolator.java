@@ -12,9 +12,9 @@ public class Interpolator implements TimePoint {
  *      posTable --- [{x0} {x1} {x2}]   arguments
  *     timeTable --- [{t0} {t1} {t2}]   tabulated values
  * </pre>
- * The result is t1 + (x-x1)/2 * (dt0 + dt1 + (x-x1) * d2t), where dt0 and dt1 are
- * the first differences and d2t the second difference of timeTable.
- * Both tables must have exactly three entries.
+ * The result is t1 + n/2 * (dt0 + dt1 + n * d2t), where n = (x-x1)/(x1-x0) and dt0 and dt1
+ * are the first differences and d2t the second difference of timeTable.
+ * Both tables must have exactly three entries, the arguments equally spaced.
  */
 public static double interpolate2(double[] posTable, double[] timeTable, double x)
 {
@@ -44,8 +44,9 @@ public static double interpolate2(double[] posTable, double[] timeTable, double 
 
 	// With posTable {0,1,2}, timeTable {1,4,9} and x = 1.5, the differences are 3, 5 and 2, so 4 +
 	// 0.25 * (3 + 5 + 2 * 0.5) = 6.25.
-	double quad = timeTable[1] + (x - posTable[1]) / 2 *
-					(differences[0][0] + differences[0][1] + differences[1][0] * (x - posTable[1]));
+	double n = (x - posTable[1]) / (posTable[1] - posTable[0]);
+	double quad = timeTable[1] + n / 2 *
+					(differences[0][0] + differences[0][1] + differences[1][0] * n);
 	return (quad);
 }
 /**

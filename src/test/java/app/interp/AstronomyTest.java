@@ -41,4 +41,10 @@ public class AstronomyTest {
         Observation polar = at(78.2, 15.6, 2024, 6, 21);
         assertThrows(AstroError.class, () -> polar.getSun().get(Body.Field.SET_TIME));
     }
+
+    @Test
+    public void interpolationTakesTheArgumentSpacing() {
+        // (x + 1)^2 tabulated at 0, 2 and 4: at 3 it is 16.
+        assertEquals(16, Interpolator.interpolate2(new double[]{0, 2, 4}, new double[]{1, 9, 25}, 3), 1e-9);
+    }
 }
