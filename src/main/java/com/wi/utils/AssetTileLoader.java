@@ -60,8 +60,8 @@ public class AssetTileLoader implements TileProvider {
   public Tile getTile(int x, int y, int zoom) {
     byte[] image = readTile(x, y, zoom);
 
-    // Null tells the map there is no tile here; every found tile is declared 256x256 pixels
+    // NO_TILE tells the map there is no tile here; every found tile is declared 256x256 pixels
     // whatever its real size.
-    return image == null ? null : new Tile(256, 256, image);
+    return image == null ? TileProvider.NO_TILE : new Tile(256, 256, image);
   }
 }

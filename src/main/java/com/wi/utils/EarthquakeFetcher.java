@@ -6,6 +6,7 @@ import android.content.Context;
 import app.worldinfo.EarthquakeDbHelper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -49,6 +50,7 @@ public class EarthquakeFetcher {
             default:
                 earthquakeFeedUrl = System.getProperty("countryfacts.usgs", "https://earthquake.usgs.gov") + "/earthquakes/feed/v1.0/summary/2.5_day.geojson";
         }
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                 earthquakeFeedUrl,
                 null,
@@ -101,6 +103,7 @@ public class EarthquakeFetcher {
                             // The callback fires even when parsing failed; network errors give no
                             // callback at all.
                             db.endTransaction();
+                            queue.stop();
                             ((ResultCallback) context).onResult("");
                         }
                     }
@@ -109,9 +112,10 @@ public class EarthquakeFetcher {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                     }
                 });
 
-        Volley.newRequestQueue(context).add(req);
+        queue.add(req);
      }
 }

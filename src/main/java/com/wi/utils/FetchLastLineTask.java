@@ -36,10 +36,11 @@ public class FetchLastLineTask extends AsyncTask<Object, String, String> {
             return "";
         }
         String lastLine = "";
+        BufferedReader in = null;
         try {
             URL url = new URL(this.url);
 
-            BufferedReader in = new BufferedReader(
+            in = new BufferedReader(
                     new InputStreamReader(url.openStream()));
 
             String inputLine;
@@ -48,9 +49,11 @@ public class FetchLastLineTask extends AsyncTask<Object, String, String> {
                 // Each line overwrites the last, so an empty response also yields "".
                 lastLine = inputLine;
             }
-            in.close();
 
         } catch (IOException e) {
+            lastLine = "";
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException ignored) {}
         }
         return lastLine;
     }

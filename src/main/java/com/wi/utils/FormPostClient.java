@@ -18,6 +18,8 @@ public class FormPostClient {
     private String responseBody = "";
     public FormPostClient(String url, TreeMap<String, String> args)
     {
+        OutputStreamWriter wr = null;
+        BufferedReader rd = null;
         try {
             String data = "";
             // TreeMap iteration gives the fields in key order, so the encoded body is the same for
@@ -36,11 +38,11 @@ public class FormPostClient {
             URLConnection conn = targetUrl.openConnection();
             conn.setDoOutput(true);
 
-            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+            wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             String line;
             responseBody = "";
@@ -48,11 +50,13 @@ public class FormPostClient {
                 // Lines are joined without separators, so the body has no newlines.
                 responseBody += line;
             }
-            wr.close();
-            rd.close();
 
         } catch (Exception e) {
-            Log.d("Milo", String.format("FetchPostData exception" + e.getMessage()));
+            responseBody = "";
+            Log.d("Milo", String.format("FetchPostData exception%s", e.getMessage()));
+        } finally {
+            if (wr != null) try { wr.close(); } catch (Exception ignored) {}
+            if (rd != null) try { rd.close(); } catch (Exception ignored) {}
         }
     }
     public String extractImageUrl() {
