@@ -136,8 +136,8 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
             {
-                // If the user selects an item from a search list, this is not part "adapter.getItem(position)"
-                String selectedStateAbbreviation = (searchMode ? filteredStates : states).get(position).getCode();
+                // The row is read from the adapter the list shows, also while a search is running
+                String selectedStateAbbreviation = ((RankedItem) adapterView.getItemAtPosition(position)).getCode();
                 selectState(selectedStateAbbreviation);
             }
         });
@@ -187,8 +187,8 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
                 // upper-cased display names.
                 searchQuery = newText.trim().toUpperCase();
                 // A still-running search is cancelled before the new one starts. Cancelling does
-                // not stop a doInBackground that is already looping, so two tasks can still touch
-                // filteredStates.
+                // not stop a doInBackground that is already looping, but each task fills its own
+                // list, and a cancelled task never hands it over.
                 if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED)
                 {
                     try
@@ -343,17 +343,18 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
 
     private class SearchTask extends AsyncTask<String, Void, String>
     {
+        // Filled on the background thread; onPostExecute hands them over on the main thread, so
+        // the lists the adapter and the handlers read never change while they read them.
+        private final List<RankedItem> found = new ArrayList<>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... params)
         {
-            // The shared list is cleared on the background thread, while the current adapter may
-            // still be reading it.
-            filteredStates.clear();
-
             String query = (String) params[0];
             // An empty query turns searchMode off, and onPostExecute then restores the full list.
-            searchMode = query.length() > 0;
-            if (searchMode)
+            searching = query.length() > 0;
+            if (searching)
             {
             	for (RankedItem state: states)
                 {
@@ -362,7 +363,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
 					// matches New York and New Jersey.
 					if (stateItem.getDisplayName().toUpperCase().indexOf(query) > -1)
 					{
-						filteredStates.add(state);
+						found.add(state);
 					}
 				}
 			}
@@ -374,6 +375,8 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
         {
             synchronized (lock)
             {
+                filteredStates = found;
+                searchMode = searching;
                 CountryAdapter2 adapter;
                 if (searchMode)
                 {

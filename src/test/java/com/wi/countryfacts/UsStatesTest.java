@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -26,6 +27,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.wi.countryfacts.menu.KtAboutActivity;
 import com.wi.utils.CountryUtils;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -98,6 +102,14 @@ public class UsStatesTest {
         return searchView;
     }
 
+    /** Types the query and waits until its search has run in the background, not yet handed over. */
+    static void typeWhileShown(Activity activity, String query) throws InterruptedException {
+        ((SearchView) menu(activity).findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        assertTrue(ran.await(10, TimeUnit.SECONDS));
+    }
+
     static void submit(SearchView searchView) {
         ((TextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
@@ -147,6 +159,21 @@ public class UsStatesTest {
         search(activity, "ota", 3);
         assertEquals("Minnesota", text(rows(activity), 0, R.id.tv_countryname));
         search(activity, "   ", 50);
+    }
+
+    @Test
+    public void aRunningSearchLeavesTheShownRowsAndWhatATapOpens() throws Exception {
+        ListUsStatesActivity activity = open();
+        typeWhileShown(activity, "NEW");
+        ListView list = rows(activity);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertEquals("AK", CountryUtils.getStringPref(activity, R.string.key_selected_state, R.string.app_name));
+
+        search(activity, "NEW", 4);
+        typeWhileShown(activity, "York");
+        assertEquals(4, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
+        idle();
+        assertEquals(1, rows(activity).getCount());
     }
 
     @Test
