@@ -92,9 +92,13 @@ public class LetterSectionIndexer implements SectionIndexer {
 			return -1;
 
 		// Binary search needs ascending positions, true only for name-sorted items. A miss maps to
-		// the section before the insertion point, e.g. -3 gives 1.
+		// the section before the insertion point, e.g. -3 gives 1. Letters without items repeat
+		// the previous letter's position, so the first letter holding that position owns it.
 		int index = Arrays.binarySearch( sectionPositions, position );
-		return index >= 0 ? index : -index - 2;
+		int section = index >= 0 ? index : -index - 2;
+		while (section > 0 && sectionPositions[section - 1] == sectionPositions[section])
+			section--;
+		return section;
 	}
 
 	@Override
