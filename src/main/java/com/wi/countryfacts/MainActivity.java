@@ -38,6 +38,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     private NavigationView navigationView;
     private PublisherAdView adView;
     private ImageView worldImageView;
+    private boolean navigationItemChosen = false;
 
     /**
      * Reopens the screen for the last drawer item that was saved. Any saved id other than game
@@ -102,6 +103,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // This only saves the choice and closes the drawer. The chosen screen opens in the
         // toggle's drawer-closed callback, through restoreCheckedItem.
         CountryUtils.setIntPref(this, R.string.keySelectedNavigationItem, item.getItemId());
+        navigationItemChosen = true;
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
@@ -139,8 +141,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 			public void onDrawerClosed(View drawerView) {
 				super.onDrawerClosed(drawerView);
 				// Navigation is deferred until the drawer has closed, so the new activity does not
-				// start while the drawer is still animating.
-				restoreCheckedItem();
+				// start while the drawer is still animating. A drawer closed without a choice opens
+				// nothing.
+				if (navigationItemChosen) {
+					navigationItemChosen = false;
+					restoreCheckedItem();
+				}
 			}
 
 		};

@@ -106,6 +106,8 @@ public class HomeScreenTest {
         slide(drawer, false);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
+        // Closed without a choice: no screen opens.
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
