@@ -131,23 +131,23 @@ public class RankingAdapter extends ArrayAdapter<RankingEntry> {
         }
         try {
 
-            // Each step checks the magnitude strictly above 1, so exactly 1,000,000 falls to the
-            // next step and shows as "1,000 thousand".
+            // Each step takes a magnitude of 1 or more of its unit, so exactly 1,000,000 shows as
+            // "1 million".
             Number num = normalNF.parse(value).doubleValue() / 1E09;
-            if (Math.abs(num.doubleValue()) > 1) {
+            if (Math.abs(num.doubleValue()) >= 1) {
                 return f.format(num.doubleValue()) + " " + context.getResources().getString(R.string.billion) + " " + unit;
             }
             num = normalNF.parse(value).doubleValue() / 1000000;
-            if (Math.abs(num.doubleValue()) > 1) {
+            if (Math.abs(num.doubleValue()) >= 1) {
                 return f.format(num.doubleValue()) + " " + context.getResources().getString(R.string.million) + " " + unit;
             }
             num = normalNF.parse(value).doubleValue() / 1000;
-            if (Math.abs(num.doubleValue()) > 1) {
+            if (Math.abs(num.doubleValue()) >= 1) {
                 return f.format(num.doubleValue()) + " " + context.getResources().getString(R.string.thousand) + " " + unit;
             }
-            // Values of 1000 or less go through Double.parseDouble, which fails on commas or text;
-            // any failure shows "-".
-            double v1 = Double.parseDouble(value);
+            // Values below 1000 are parsed the same way, commas included; text that is no number
+            // shows "-".
+            double v1 = normalNF.parse(value).doubleValue();
             return f.format(v1) + " " + unit;
         } catch (Exception e) {
             return "-";

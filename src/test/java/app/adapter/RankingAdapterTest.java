@@ -31,8 +31,8 @@ public class RankingAdapterTest {
         assertEquals("1.5 billion USD", shown("Exports", "$1,500,000,000"));
         assertEquals("-2.3 billion USD", shown("Current_account_balance", "-2,345,000,000"));
         assertEquals("17.8 million persons", shown("Population", "17,772,378"));
-        // Each step needs more than 1 of its unit.
-        assertEquals("1,000 thousand persons", shown("Population", "1,000,000"));
+        // Each step needs 1 or more of its unit.
+        assertEquals("1 million persons", shown("Population", "1,000,000"));
         assertEquals("2.5 thousand km\u00B2", shown("Area", "2500"));
     }
 

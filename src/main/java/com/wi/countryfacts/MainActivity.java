@@ -316,10 +316,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             Bitmap result = null;
             try
             {
-                // The stream is never closed. Any failure leaves the result null, and
+                // The stream is closed once decoded. Any failure leaves the result null, and
                 // onPostExecute then clears the image.
                 InputStream in = new URL(imageUrl).openStream();
                 result = BitmapFactory.decodeStream(in);
+                in.close();
             }
             catch (Exception ex)
             {

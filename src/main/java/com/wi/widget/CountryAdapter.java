@@ -172,32 +172,31 @@ public class CountryAdapter extends ArrayAdapter<RankedItem> {
     		Double value2 = null;
     		Double value3 = null;
 			value2 = nf.parse(formatted).doubleValue() / 1000000000.0;
-			// The test is strictly greater than 1, so exactly 1,000,000,000 falls through and
-			// shows as 1,000 million.
-			if (Math.abs(value2) > 1.0)
+			// Each step takes a magnitude of 1 or more of its unit, so exactly 1,000,000,000
+			// shows as 1 billion.
+			if (Math.abs(value2) >= 1.0)
 			{
     			formatted = df.format(value2) + " " + this.context.getResources().getString(R.string.billion) + " " + this.unit;
 			}
 			else
 			{
 				value3 = nf.parse(formatted).doubleValue() / 1000000.0;
-				if (Math.abs(value3) > 1.0)
+				if (Math.abs(value3) >= 1.0)
 				{
 	    			formatted = df.format(value3) + " " + this.context.getResources().getString(R.string.million) + " " + this.unit;
 				}
 				else
 				{
 					value2 = nf.parse(formatted).doubleValue() / 1000.0;
-					if (Math.abs(value2) > 1.0)
+					if (Math.abs(value2) >= 1.0)
 					{
 		    			formatted = df.format(value2) + " " + this.context.getResources().getString(R.string.thousand) + " " + this.unit;
 					}
 					else
 					{
-				    	// Values of 1,000 or less are parsed with Double.parseDouble, which
-				    	// rejects grouping commas; such input falls to the catch and is returned
-				    	// as it stands.
-				    	value3 = Double.parseDouble(formatted);
+				    	// Values below 1,000 are parsed the same way, so grouping commas and
+				    	// trailing text are read as in the steps above.
+				    	value3 = nf.parse(formatted).doubleValue();
 						formatted = df.format(value3) + " " + this.unit;
 					}
 				}

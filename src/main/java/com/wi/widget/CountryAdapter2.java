@@ -114,6 +114,7 @@ public class CountryAdapter2 extends ArrayAdapter<RankedItem> {
 		} // resId != 0
 		else {
 			Log.e("Joost", "No data for "+abbreviation);
+			tvCountryName.setText(rowData.getName());
 		}
 
 		// Set flag

@@ -5,10 +5,9 @@ import java.util.Comparator;
 public class NameComparator implements Comparator<RankedItem> {
 	@Override
 	public int compare(RankedItem item1, RankedItem item2) {
-		// A null name on either side makes the first argument sort first, so the ordering is not
-		// symmetric.
+		// A null name sorts before any other name; two null names are equal.
 		if (item1.getName() == null || item2.getName() == null)
-			return -1;
+			return item1.getName() == null ? (item2.getName() == null ? 0 : -1) : 1;
 
 		return item1.getName().compareTo(item2.getName());
 	}
