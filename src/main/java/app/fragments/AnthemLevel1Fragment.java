@@ -90,7 +90,7 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
                 progress--;
                 progressBar.setProgress(progress);
             } else {
-                // Once detached, nothing is reported and the timers keep running.
+                // Once detached, nothing is reported; onDetach has stopped the timers.
                 if(listener != null) {
                     cancelTimers();
                     // Audio is stopped here because a timeout gives no click that would stop it.
@@ -113,7 +113,8 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
     private final Handler delayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Null after onDetach. The delay can expire after the user has left the quiz.
+            // Null after onDetach. A delay that expired just before the user left the quiz can
+            // still arrive.
             if(listener != null) {
                 cancelTimers();
                 listener.onNextQuestion();
@@ -131,6 +132,7 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
     private void cancelTimers() {
         if(countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         if(delayTimer != null) {
@@ -265,6 +267,11 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        // The question is over once cancelTimers has cleared the countdown: answered, timed out
+        // or left. Later taps are ignored.
+        if(countdownTimer == null) {
+            return;
+        }
         // Handle clicks on answer buttons
         int clickedIndex = (Integer)v.getTag();
         Button clickedButton = answerButtons.get(clickedIndex);
@@ -287,7 +294,7 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
         }
 
         // stop countdown timer
-        countdownTimer.cancel();
+        cancelTimers();
 
         // stop audio
         MusicPlayer.getInstance(getActivity()).stop();
@@ -338,6 +345,7 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
     public void onDetach() {
         super.onDetach();
         listener = null;
+        cancelTimers();
     }
 
     @Override

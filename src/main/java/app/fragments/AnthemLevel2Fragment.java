@@ -121,6 +121,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
     private void cancelTimers() {
         if(countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         if(delayTimer != null) {
@@ -257,6 +258,11 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        // The question is over once cancelTimers has cleared the countdown: answered, timed out
+        // or left. Later taps are ignored.
+        if(countdownTimer == null) {
+            return;
+        }
         // Handle clicks on flag images
         int clickedIndex = (Integer)v.getTag();
         ImageView imageView = imageViews.get(clickedIndex);
@@ -279,7 +285,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
         }
 
         // stop countdown timer
-        countdownTimer.cancel();
+        cancelTimers();
 
         // stop audio
         MusicPlayer.getInstance(getActivity()).stop();
@@ -337,6 +343,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
         super.onDetach();
 
         listener = null;
+        cancelTimers();
     }
 
     @Override

@@ -83,7 +83,8 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
                 progress--;
                 progressBar.setProgress(progress);
             } else {
-                // Without a listener (detached), the timeout is ignored and ticks continue.
+                // Without a listener (detached), the timeout is ignored; onDetach has stopped the
+                // ticks.
                 if(listener != null) {
                     cancelTimers();
                     listener.onTimeout();
@@ -122,6 +123,7 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
     private void cancelTimers() {
         if(countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         if(delayTimer != null) {
@@ -233,6 +235,11 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        // The question is over once cancelTimers has cleared the countdown: answered, timed out
+        // or left. Later taps are ignored.
+        if(countdownTimer == null) {
+            return;
+        }
         // A button was clicked. Checks if its index was chosen as the correct one.
         int clickedIndex = (Integer)v.getTag();
         Button clickedButton = answerButtons.get(clickedIndex);
@@ -255,7 +262,7 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
         }
 
         // stop countdown timer
-        countdownTimer.cancel();
+        cancelTimers();
 
         // go to next question after 3 seconds
         delayTimer = new Timer();
@@ -302,6 +309,7 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
     public void onDetach() {
         super.onDetach();
         listener = null;
+        cancelTimers();
     }
 
     @Override

@@ -71,6 +71,11 @@ public class FlagLevel1Fragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        // The question is over once stopTimers has cleared the countdown: answered, timed out or
+        // left. Later taps are ignored.
+        if (null == countdownTimer) {
+            return;
+        }
         int selectedIndex = (Integer) v.getTag();
         Button selectedButton = answerButtons.get(selectedIndex);
         Button correctButton = answerButtons.get(correctIndex);
@@ -94,7 +99,7 @@ public class FlagLevel1Fragment extends Fragment implements View.OnClickListener
 
         // Stops the countdown so time-up cannot fire while the answer is shown. After 3000 ms the
         // reset timer asks the listener for the next question.
-        countdownTimer.cancel();
+        stopTimers();
         resetTimer = new Timer();
         resetTimer.schedule(new ResetTask(), 3000);
     }
@@ -138,6 +143,7 @@ public class FlagLevel1Fragment extends Fragment implements View.OnClickListener
         super.onDetach();
         // Clearing the listener makes the handlers and onClick skip their callbacks after detach.
         listener = null;
+        stopTimers();
     }
 
     @Override
@@ -165,6 +171,7 @@ public class FlagLevel1Fragment extends Fragment implements View.OnClickListener
     private void stopTimers() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
         if (resetTimer != null) {
             resetTimer.cancel();
@@ -250,8 +257,7 @@ public class FlagLevel1Fragment extends Fragment implements View.OnClickListener
             if (currentValue > 0) {
                 timeBar.setProgress(--currentValue);
             } else {
-                // Once the bar is at 0 and no listener is attached, nothing stops the timer, and
-                // every later tick lands here again.
+                // No listener is attached only after onDetach, which has stopped the timer.
                 if (null != listener) {
                     stopTimers();
                     listener.onTimeUp();

@@ -74,6 +74,11 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        // The question is over once stopTimers has cleared the countdown: answered, timed out or
+        // left. Later taps are ignored.
+        if (null == countdownTimer) {
+            return;
+        }
         int selectedIndex = (Integer) v.getTag();
         // Each image's parent is cast to CardView, so the layout must nest every answer image
         // directly in a CardView. The card, not the image, is coloured.
@@ -99,7 +104,7 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
 
         // Stops the countdown so time-up cannot fire while feedback shows, then advances after
         // 3000 ms.
-        countdownTimer.cancel();
+        stopTimers();
         resetTimer = new Timer();
         resetTimer.schedule(new ResetTask(), 3000);
     }
@@ -152,6 +157,7 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
     public void onDetach() {
         super.onDetach();
         listener = null;
+        stopTimers();
     }
 
     @Override
@@ -179,6 +185,7 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
     private void stopTimers() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
         if (resetTimer != null) {
             resetTimer.cancel();
@@ -250,8 +257,7 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
             if (currentValue > 0) {
                 timeBar.setProgress(--currentValue);
             } else {
-                // With no listener attached, the timer is not stopped and later ticks keep
-                // arriving here.
+                // With no listener attached, onDetach has already stopped the timer.
                 if (null != listener) {
                     stopTimers();
                     listener.onTimeUp();

@@ -56,7 +56,7 @@ public class QuizTest {
     /** Game button, number of choices per question. */
     private static final int[][] GAMES = {{R.id.capital_level_1, 4}, {R.id.capital_level_2, 4},
             {R.id.flag_level_1, 4}, {R.id.flag_level_2, 9}, {R.id.anthem_level_1, 4}, {R.id.anthem_level_2, 6}};
-    private static final Class<?>[] QUIZZES = {CapitalLevel1Activity.class, CapitalLevel2Activity.class,
+    static final Class<?>[] QUIZZES = {CapitalLevel1Activity.class, CapitalLevel2Activity.class,
             FlagLevel1Activity.class, FlagLevel2Activity.class, AnthemLevel1Activity.class, AnthemLevel2Activity.class};
     static final List<DataSource> PLAYED = new ArrayList<>();
 
@@ -188,6 +188,43 @@ public class QuizTest {
             c.close();
             assertEquals(sound, played(R.raw.ok));
             assertEquals(sound, played(R.raw.wrong));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Question 1: wrong, then right; question 2 times out, then right. Only the first counts; one session saved. */
+    @Test
+    public void tapsAfterTheAnswerOrTimeoutAreIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("key_questions_per_session", "2").commit();
+        for (int g = 0; g < QUIZZES.length; g++) {
+            PLAYED.clear();
+            prefs.edit().putString("key_time_per_question", "10").commit();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(QUIZZES[g].asSubclass(Activity.class)).setup();
+            AppCompatActivity quiz = (AppCompatActivity) controller.get();
+            List<Integer> keys = new ArrayList<>(questions(quiz).keySet());
+            for (int q = 0; q < 2; q++) {
+                View[] choices = new View[GAMES[g][1]];
+                collectChoices(quiz.getFragmentManager().findFragmentById(R.id.layoutRootOefenen).getView(), choices);
+                int right = questions(quiz).get(keys.get(q)).indexOf(keys.get(q));
+                if (q == 0) {
+                    choices[(right + 1) % choices.length].performClick();
+                    prefs.edit().putString("key_time_per_question", "1").commit();
+                } else {
+                    waitUntil(quiz::isFinishing, 4000);
+                }
+                choices[right].performClick();
+                waitUntil(() -> "Question 2/2".equals(String.valueOf(quiz.getSupportActionBar().getSubtitle())), 5000);
+            }
+            assertFalse(played(R.raw.ok));
+            Cursor c = ResultsDbHelper.getInstance(app).queryResults();
+            assertEquals(g + 1, c.getCount());
+            c.moveToFirst();
+            assertEquals("0 1 1", c.getInt(c.getColumnIndex("A_GOOD_ANSWERS")) + " "
+                    + c.getInt(c.getColumnIndex("A_WRONG_ANSWER")) + " " + c.getInt(c.getColumnIndex("A_NO_ANSWER")));
+            c.close();
             controller.pause().stop().destroy();
         }
     }
