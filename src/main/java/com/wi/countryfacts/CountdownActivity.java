@@ -30,6 +30,14 @@ public class CountdownActivity extends AppCompatActivity
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // However the screen goes (rotation, the system), no later tick may launch the game.
+        cancelTimer();
+        super.onDestroy();
+    }
+
     private void cancelTimer()
     {
         if (timer != null) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,9 @@ import app.worldinfo.ResultsDbHelper;
 import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,6 +96,31 @@ public class GameTest {
         assertEquals("43210", seen.toString());
         assertEquals(FlagLevel2Activity.class.getName(),
                 shadowOf(countdown).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Leaving the countdown or a quiz other than by Back (a rotation, say) stops its timer. */
+    @Test
+    public void leavingTheCountdownOrAQuizStopsItsTimer() throws Exception {
+        List<Class<?>> screens = new ArrayList<>(Arrays.asList(QuizTest.QUIZZES));
+        screens.add(CountdownActivity.class);
+        List<View> timers = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (Class<?> cls : screens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup();
+            timers.add(controller.get().findViewById(cls == CountdownActivity.class ? R.id.tvCountdown : R.id.progressBar));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.add(state(timers.get(timers.size() - 1)));
+        }
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < timers.size(); i++) {
+            assertEquals(shown.get(i), state(timers.get(i)));
+        }
+    }
+
+    private static String state(View timer) {
+        return timer instanceof TextView ? ((TextView) timer).getText().toString() : "" + ((ProgressBar) timer).getProgress();
     }
 
     /** Job 3: Back or halt asks to end the test; Cancel stays, OK opens the results. */
