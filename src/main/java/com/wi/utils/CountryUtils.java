@@ -488,6 +488,7 @@ public class CountryUtils {
                 String key = context.getResources().getString(R.string.key_play_sound);
                 if (pref.getBoolean(key, true)) {
                     MediaPlayer mp = MediaPlayer.create(context, resId);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
         }

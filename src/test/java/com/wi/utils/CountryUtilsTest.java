@@ -2,13 +2,20 @@ package com.wi.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.os.Looper;
+
+import com.wi.countryfacts.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryUtilsTest {
@@ -54,5 +62,15 @@ public class CountryUtilsTest {
         assertEquals("{Capital=Oz, Climate=mild}", CountryUtils.loadCiaInfo(context, "zz", null).toString());
         assertEquals("[aa, cc]", CountryUtils.loadCompareInfo(context, "ZZ").keySet().toString());
         apk.delete();
+    }
+
+    @Test
+    public void aSoundPlayedIsReleasedWhenItEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        CountryUtils.playSoundIfEnabled(RuntimeEnvironment.getApplication(), R.raw.ok);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());
     }
 }
