@@ -36,7 +36,7 @@ public class RegionList {
                 int rid = context.getResources().getIdentifier("data_" + list[i], "array", context.getApplicationContext().getPackageName());
                 if (rid != 0) {
                     String[] array = context.getResources().getStringArray(rid);
-                    String enterprise = array.length > 0 ? array[1] : "?";
+                    String enterprise = array.length > 1 ? array[1] : "?";
                     codes.add(list[i]);
                     names.add(enterprise);
                 }
