@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.fragments.i;
+import app.fragments.ImagePagerFragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,14 +46,14 @@ public class PhotoPagerActivity extends AppCompatActivity
         // configuration set in MyApplication.
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
         ImageLoader.getInstance().init(config);
-        Fragment fragment = new i();
+        Fragment fragment = new ImagePagerFragment();
         Bundle args = getIntent().getExtras();
         // The intent extras are passed unchanged to the fragment as its arguments. They may be
         // null.
         fragment.setArguments(args);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
- 		ft.replace(android.R.id.content, fragment, i.class.getSimpleName());
+ 		ft.replace(android.R.id.content, fragment, ImagePagerFragment.class.getSimpleName());
 		ft.commit();
 	}
 

@@ -22,9 +22,9 @@ import java.util.List;
  * Pages through the selected country's photos, one page per photo in the sorted order of the
  * photo file names, and keeps the page shown in key_first_photo_visible_position.
  */
-public class i extends Fragment {
+public class ImagePagerFragment extends Fragment {
 
-    public i() {
+    public ImagePagerFragment() {
         // Fragment required empty public constructor.
     }
 
