@@ -27,7 +27,7 @@ public class FadeInAnimator extends TooltipAnimator {
     public ValueAnimator createAnimator(View view, final EndListener listener) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
         animator.setDuration(durationMillis);
-        animator.setStartDelay(startTime);
+        animator.setStartDelay(startDelay);
         if (listener != null) {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

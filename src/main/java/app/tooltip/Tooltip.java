@@ -28,8 +28,8 @@ public class Tooltip {
     /**
      * Only attachWithOffset() calls this, always with a DefaultPositioner.
      */
-    private Tooltip attach(View view, Positioner positioner, int offset, boolean offsetChecked) {
-        this.view.setAnchor(view, positioner, offset, offsetChecked);
+    private Tooltip attach(View view, Positioner positioner, int offset, boolean anchorClickable) {
+        this.view.setAnchor(view, positioner, offset, anchorClickable);
         return this;
     }
 
@@ -66,7 +66,7 @@ public class Tooltip {
      */
     public Tooltip attachWithOffset(View view, int offset) {
         // The offset arrives as a dimension resource id and is passed on in pixels, flagged as
-        // checked.
+        // clickable.
         int offsetVal = context.getResources().getDimensionPixelSize(offset);
         attach(view, new DefaultPositioner(), offsetVal, true);
         return this;

@@ -17,30 +17,30 @@ public abstract class TooltipAnimator {
     /**
      * Create an animator for the given view, without an end listener.
      *
-     * @param mspRenderer the view to animate
+     * @param view the view to animate
      * @return the animator
      */
-    public ValueAnimator animate(View mspRenderer) {
+    public ValueAnimator animate(View view) {
         // createAnimator implementations must accept a null listener, because this call always
-        // passes one.
-        return createAnimator(mspRenderer, NO_LISTENER);
+        // passes NO_LISTENER.
+        return createAnimator(view, NO_LISTENER);
     }
 
     /**
      * Create the animator for the given view.
      *
-     * @param mspRenderer      the view you want to animate
+     * @param view      the view you want to animate
      * @param animatorListener listener for the end of the animation, may be null
      * @return the animator
      */
-    public abstract ValueAnimator createAnimator(View mspRenderer, EndListener animatorListener);
+    public abstract ValueAnimator createAnimator(View view, EndListener animatorListener);
 
 
     /**
      * Default duration of 300 ms; subclasses read or change it.
      */
     protected int durationMillis = 300;
-    protected long startTime;
+    protected long startDelay;
 
     public interface EndListener {
 

@@ -36,10 +36,10 @@ public class TooltipBubble extends LayoutRenderer {
     private int arrowGravity;
     private float translationX;
     private float translationY;
-    private int arrowMarginTop;
-    private int arrowMarginBottom;
-    private int arrowMarginStart;
-    private int arrowMarginEnd;
+    private int outerMarginLeft;
+    private int outerMarginTop;
+    private int outerMarginRight;
+    private int outerMarginBottom;
     private int shadowSize;
     private ArrowView arrow;
     private ArrowView.Direction arrowDirection;
@@ -152,9 +152,9 @@ public class TooltipBubble extends LayoutRenderer {
 
         // Placement codes: 0 arrow right, 1 bottom, 2 left, 3 top; any other value leaves the
         // arrow untranslated.
-        int layout = tooltip.getPlacement();
+        int placement = tooltip.getPlacement();
 
-        switch (layout) {
+        switch (placement) {
 
             case 2: // arrow on the left
             case 0: // arrow on the right
@@ -177,12 +177,12 @@ public class TooltipBubble extends LayoutRenderer {
 
 
     private void applyPlacement(Tooltip tooltip) {
-        int layout = tooltip.getPlacement();
+        int placement = tooltip.getPlacement();
         // Fresh lists on every call, so rules from an earlier placement do not pile up.
         this.centerRulesList = new ArrayList<>();
         this.rulesList = new ArrayList<>();
 
-        switch (layout) {
+        switch (placement) {
 
             case 3: // arrow on top, pointing up
                 rulesList.add(RelativeLayout.ALIGN_PARENT_TOP);
@@ -197,7 +197,7 @@ public class TooltipBubble extends LayoutRenderer {
                 topMargin = arrowHeight - strokeWidth - shadowSize;
                 bottomMargin = 0;
                 arrowDirection = ArrowView.Direction.UP;
-                arrowMarginBottom = 0;
+                outerMarginTop = 0;
                 break;
             case 0: // arrow on the right, pointing right
                 rulesList.add(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -210,7 +210,7 @@ public class TooltipBubble extends LayoutRenderer {
                 leftMargin = 0;
                 topMargin = bottomMargin = 0;
                 arrowDirection = ArrowView.Direction.RIGHT;
-                arrowMarginStart = 0;
+                outerMarginRight = 0;
                 break;
             case 2: // arrow on the left, pointing left
                 rulesList.add(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -221,7 +221,7 @@ public class TooltipBubble extends LayoutRenderer {
                 leftMargin = arrowHeight;
                 topMargin = bottomMargin = 0;
                 arrowDirection = ArrowView.Direction.LEFT;
-                arrowMarginTop = 0;
+                outerMarginLeft = 0;
 
                 break;
             case 1: // arrow at the bottom, pointing down
@@ -233,7 +233,7 @@ public class TooltipBubble extends LayoutRenderer {
                 topMargin = 0;
                 bottomMargin = arrowHeight - strokeWidth - shadowSize;
                 arrowDirection = ArrowView.Direction.DOWN;
-                arrowMarginEnd = 0;
+                outerMarginBottom = 0;
                 break;
             default:
                 rulesList.add(RelativeLayout.CENTER_HORIZONTAL);
@@ -265,7 +265,7 @@ public class TooltipBubble extends LayoutRenderer {
         FrameLayout.LayoutParams params = createLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                arrowGravity, arrowMarginTop, arrowMarginBottom, arrowMarginStart, arrowMarginEnd
+                arrowGravity, outerMarginLeft, outerMarginTop, outerMarginRight, outerMarginBottom
         );
 
         RelativeLayout container = new RelativeLayout(context);
@@ -370,7 +370,7 @@ public class TooltipBubble extends LayoutRenderer {
         /**
          * Takes a colour value directly, unlike setStroke(), which takes resource ids.
          */
-        public TooltipBubble.Builder setBackgroundColor2(int color) {
+        public TooltipBubble.Builder setBackgroundColor(int color) {
             tooltip.backgroundColor = color;
             return this;
         }
@@ -412,13 +412,13 @@ public class TooltipBubble extends LayoutRenderer {
         }
 
         /**
-         * Argument order is top, bottom, start, end, each a dimension resource id.
+         * Argument order is left, top, right, bottom, each a dimension resource id.
          */
-        public TooltipBubble.Builder setMargins(int top, int bottom, int start, int end) {
-            tooltip.arrowMarginTop = context.getResources().getDimensionPixelSize(top);
-            tooltip.arrowMarginBottom = context.getResources().getDimensionPixelSize(bottom);
-            tooltip.arrowMarginStart = context.getResources().getDimensionPixelSize(start);
-            tooltip.arrowMarginEnd = context.getResources().getDimensionPixelSize(end);
+        public TooltipBubble.Builder setMargins(int left, int top, int right, int bottom) {
+            tooltip.outerMarginLeft = context.getResources().getDimensionPixelSize(left);
+            tooltip.outerMarginTop = context.getResources().getDimensionPixelSize(top);
+            tooltip.outerMarginRight = context.getResources().getDimensionPixelSize(right);
+            tooltip.outerMarginBottom = context.getResources().getDimensionPixelSize(bottom);
             return this;
         }
 

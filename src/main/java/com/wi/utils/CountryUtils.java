@@ -148,7 +148,7 @@ public class CountryUtils {
         bubbleBuilder.setTitle(title);
         bubbleBuilder.setMessage(Html.fromHtml(text));
         bubbleBuilder.setStroke(R.dimen.bubble_border, android.R.color.holo_blue_dark);
-        bubbleBuilder.setBackgroundColor2(Color.WHITE);
+        bubbleBuilder.setBackgroundColor(Color.WHITE);
         bubbleBuilder.setTitleStyle(R.style.title);
         bubbleBuilder.setMargins(R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin, R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin);
         bubbleBuilder.setPadding(R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin, R.dimen.small_margin);
@@ -158,7 +158,7 @@ public class CountryUtils {
         // Create the popup
         Tooltip bubblePopup = new Tooltip(activity.getWindow().getDecorView());
         bubblePopup.attachWithOffset(view, R.dimen.zero_margin);
-        bubblePopup.setBackgroundColor(0);
+        bubblePopup.setBackgroundColor(Color.TRANSPARENT);
         bubblePopup.setAnimations(bubble, new FadeInAnimator(), new FadeOutAnimator());
         bubblePopup.setDismissOnTouch(true);
 
