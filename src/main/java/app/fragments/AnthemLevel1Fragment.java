@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.wi.countryfacts.AnthemLevel1Activity;
@@ -42,7 +41,6 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
     private ArrayList<Button> answerButtons;
     private int questionIndex;
 
-    private ImageView questionImage;
     private ProgressBar progressBar; // progress bar which counts down to 0
     private Timer countdownTimer;    // used by progress bar
     private Timer delayTimer;        // used for delay before going to next question
@@ -51,12 +49,12 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
      * Map key of the question, which is also the region index of the right answer, since
      * setupQuestion compares choices against it.
      */
-    private int correctIndex;
+    private int correctRegionIndex;
     /**
      * Position of the right button, not a region index. It stays -1 if the choices lack the
      * correct region, and onClick would then fail at answerButtons.get(-1).
      */
-    private int selectedIndex;
+    private int correctButtonIndex;
 
     /**
      * Activities that contain this fragment must implement this interface
@@ -175,13 +173,13 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
 
         RegionList regions = RegionList.getInstance(getActivity());
         // -1 marks "not yet found" until the loop meets the correct region.
-        selectedIndex = -1;
+        correctButtonIndex = -1;
 
         // get map key of current index
-        correctIndex = getMapKey(questionIndex);
+        correctRegionIndex = getMapKey(questionIndex);
 
         // Get the indices of regions/countries to choose from
-        ArrayList<Integer> regionIndices = ((AnthemLevel1Activity)getActivity()).getQuestions().get(correctIndex);
+        ArrayList<Integer> regionIndices = ((AnthemLevel1Activity)getActivity()).getQuestions().get(correctRegionIndex);
 
         // Loop over buttons and assign items, clicking the buttons checks if answer is correct
         for(int i = 0; i < regionIndices.size(); i++) {
@@ -189,8 +187,8 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
 
             // The correct choice is found by comparing with the map key, so the key list of each
             // question must include the key itself.
-            if(regionIndex == correctIndex) {
-                selectedIndex = i;
+            if(regionIndex == correctRegionIndex) {
+                correctButtonIndex = i;
             }
 
             // More than four choices would run past the four buttons.
@@ -200,8 +198,8 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
             button.setText(regions.getName(regionIndex));
         }
 
-        String countyCode = regions.getCode(correctIndex);
-        playAudio(countyCode);
+        String countryCode = regions.getCode(correctRegionIndex);
+        playAudio(countryCode);
 
         // load preference for time per question
         SharedPreferences preferences
@@ -276,9 +274,9 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
         int clickedIndex = (Integer)v.getTag();
         Button clickedButton = answerButtons.get(clickedIndex);
         // Fetched before the check so the right answer can be highlighted on a wrong click.
-        Button rightButton = answerButtons.get(selectedIndex);
+        Button rightButton = answerButtons.get(correctButtonIndex);
 
-        if(clickedIndex == selectedIndex) {
+        if(clickedIndex == correctButtonIndex) {
             clickedButton.setBackgroundColor(Color.GREEN);
 
             if(listener != null) {
@@ -320,7 +318,6 @@ public class AnthemLevel1Fragment extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_anthem_level_1, container, false);
 
-        questionImage = rootView.findViewById(R.id.imageViewQuestion);
 
         SharedPreferences preferences
                 = PreferenceManager.getDefaultSharedPreferences(getActivity());

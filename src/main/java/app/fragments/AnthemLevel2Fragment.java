@@ -53,7 +53,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
      * Position of the right flag in imageViews. It stays -1 if the choices lack the correct
      * region, and onClick would then fail.
      */
-    private int selectedIndex;
+    private int correctImageIndex;
 
     /**
      * Activities that contain this fragment must implement this interface
@@ -162,7 +162,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
         cancelTimers();
 
         RegionList regions = RegionList.getInstance(getActivity());
-        selectedIndex = -1;
+        correctImageIndex = -1;
 
         // get map key of current index
         int correctRegionIndex = getMapKey(questionIndex);
@@ -176,7 +176,7 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
 
             // The correct flag is the choice equal to the map key, which is the correct region.
             if(regionIndex == correctRegionIndex) {
-                selectedIndex = i;
+                correctImageIndex = i;
             }
 
             ImageView imageView = imageViews.get(i);
@@ -190,12 +190,12 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
 
             // Flags are loaded for every choice, while audio is played only for the correct
             // region.
-            String countyCode = regions.getCode(regionIndex);
-            imageView.setImageDrawable(CountryUtils.loadFlag(getActivity(), countyCode));
+            String countryCode = regions.getCode(regionIndex);
+            imageView.setImageDrawable(CountryUtils.loadFlag(getActivity(), countryCode));
         }
 
-        String countyCode = regions.getCode(correctRegionIndex);
-        playAudio(countyCode);
+        String countryCode = regions.getCode(correctRegionIndex);
+        playAudio(countryCode);
 
         // load preference for time per question
         SharedPreferences preferences
@@ -268,10 +268,10 @@ public class AnthemLevel2Fragment extends Fragment implements View.OnClickListen
         ImageView imageView = imageViews.get(clickedIndex);
         CardView clickedView = (CardView)imageView.getParent();
 
-        ImageView rightImageView = imageViews.get(selectedIndex);
+        ImageView rightImageView = imageViews.get(correctImageIndex);
         CardView rightView = (CardView)rightImageView.getParent();
 
-        if(clickedIndex == selectedIndex) {
+        if(clickedIndex == correctImageIndex) {
             clickedView.setBackgroundColor(Color.GREEN);
             if(listener != null) {
                 listener.onCorrectAnswer();

@@ -48,11 +48,11 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
      * Map key of the question, which is also the region index of the country whose capital is
      * shown.
      */
-    private int correctIndex;
+    private int correctRegionIndex;
     /**
      * Position of the right button. It stays -1 if the choices lack the correct region.
      */
-    private int selectedIndex;
+    private int correctButtonIndex;
 
     /**
      * Activities that contain this fragment must implement this interface
@@ -165,12 +165,12 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
         cancelTimers();
 
         RegionList regions = RegionList.getInstance(getActivity());
-        selectedIndex = -1;
+        correctButtonIndex = -1;
 
-        correctIndex = getMapKey(questionIndex);
+        correctRegionIndex = getMapKey(questionIndex);
 
         // Get the indices of regions/countries to choose from
-        ArrayList<Integer> regionIndices = ((CapitalLevel1Activity)getActivity()).getQuestions().get(correctIndex);
+        ArrayList<Integer> regionIndices = ((CapitalLevel1Activity)getActivity()).getQuestions().get(correctRegionIndex);
 
         // Loop over buttons and assign items, clicking the buttons checks if answer is correct
         for(int i = 0; i < regionIndices.size(); i++) {
@@ -178,8 +178,8 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
 
             // The right answer is found by comparing with the map key, so the choices must contain
             // it.
-            if(regionIndex == correctIndex) {
-                selectedIndex = i;
+            if(regionIndex == correctRegionIndex) {
+                correctButtonIndex = i;
             }
 
             Button button = answerButtons.get(i);
@@ -189,9 +189,9 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
         }
 
         // show the city text of the correct country
-        String countyCode = regions.getCode(correctIndex);
+        String countryCode = regions.getCode(correctRegionIndex);
         // The text comes from the country code of the correct region.
-        cityText.setText(CountryUtils.getDataCode(getActivity(), countyCode));
+        cityText.setText(CountryUtils.getDataCapital(getActivity(), countryCode));
 
         // load preference for time per question
         SharedPreferences preferences
@@ -244,9 +244,9 @@ public class CapitalLevel1Fragment extends Fragment implements View.OnClickListe
         int clickedIndex = (Integer)v.getTag();
         Button clickedButton = answerButtons.get(clickedIndex);
         // Fetched first so a wrong answer can also highlight the right button.
-        Button rightButton = answerButtons.get(selectedIndex);
+        Button rightButton = answerButtons.get(correctButtonIndex);
 
-        if(clickedIndex == selectedIndex) {
+        if(clickedIndex == correctButtonIndex) {
             clickedButton.setBackgroundColor(Color.GREEN);
 
             if(listener != null) {

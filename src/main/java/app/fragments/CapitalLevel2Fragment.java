@@ -49,12 +49,12 @@ public class CapitalLevel2Fragment extends Fragment implements View.OnClickListe
     /**
      * Key from getQuestionChoices, which is also the region whose flag and name are shown.
      */
-    private int correctIndex;
+    private int correctRegionIndex;
     /**
      * Button position of the correct city. It stays -1 if the correct region is not among the
      * choices.
      */
-    private int selectedIndex;
+    private int correctButtonIndex;
 
     /**
      * Activities that contain this fragment must implement this interface
@@ -161,20 +161,20 @@ public class CapitalLevel2Fragment extends Fragment implements View.OnClickListe
         cancelTimers();
 
         RegionList regions = RegionList.getInstance(getActivity());
-        selectedIndex = -1;
+        correctButtonIndex = -1;
 
-        correctIndex = getMapKey(questionIndex);
+        correctRegionIndex = getMapKey(questionIndex);
 
         // Get the indices of regions/countries to choose from
-        ArrayList<Integer> regionIndices = ((CapitalLevel2Activity)getActivity()).getQuestionChoices().get(correctIndex);
+        ArrayList<Integer> regionIndices = ((CapitalLevel2Activity)getActivity()).getQuestionChoices().get(correctRegionIndex);
 
         // Loop over buttons and assign items, clicking the buttons checks if answer is correct
         for(int i = 0; i < regionIndices.size(); i++) {
             int regionIndex = regionIndices.get(i);
 
             // Match against the map key to learn which button holds the right city.
-            if(regionIndex == correctIndex) {
-                selectedIndex = i;
+            if(regionIndex == correctRegionIndex) {
+                correctButtonIndex = i;
             }
 
             Button button = answerButtons.get(i);
@@ -182,15 +182,15 @@ public class CapitalLevel2Fragment extends Fragment implements View.OnClickListe
             button.setOnClickListener(this);
             // Each button shows the data for that choice's country code, while the heading shows
             // the correct country's name.
-            String countyCode = regions.getCode(regionIndex);
-            button.setText(CountryUtils.getDataCode(getActivity(), countyCode));
+            String countryCode = regions.getCode(regionIndex);
+            button.setText(CountryUtils.getDataCapital(getActivity(), countryCode));
         }
 
         // ensure correct flag and text is set
-        String countyCode = regions.getCode(correctIndex);
-        flagImage.setImageDrawable(CountryUtils.loadFlag(getActivity(), countyCode));
+        String countryCode = regions.getCode(correctRegionIndex);
+        flagImage.setImageDrawable(CountryUtils.loadFlag(getActivity(), countryCode));
 
-        cityText.setText(regions.getName(correctIndex));
+        cityText.setText(regions.getName(correctRegionIndex));
 
         // load preference for time per question
         SharedPreferences preferences
@@ -243,9 +243,9 @@ public class CapitalLevel2Fragment extends Fragment implements View.OnClickListe
         int clickedIndex = (Integer)v.getTag();
         Button clickedButton = answerButtons.get(clickedIndex);
         // Looked up first so a wrong click can mark the right button green.
-        Button rightButton = answerButtons.get(selectedIndex);
+        Button rightButton = answerButtons.get(correctButtonIndex);
 
-        if(clickedIndex == selectedIndex) {
+        if(clickedIndex == correctButtonIndex) {
             clickedButton.setBackgroundColor(Color.GREEN);
 
             if(listener != null) {

@@ -82,20 +82,20 @@ public class FlagLevel2Fragment extends Fragment implements View.OnClickListener
         int selectedIndex = (Integer) v.getTag();
         // Each image's parent is cast to CardView, so the layout must nest every answer image
         // directly in a CardView. The card, not the image, is coloured.
-        CardView selectedButton = (CardView) answerImages.get(selectedIndex).getParent();
-        CardView correctButton = (CardView) answerImages.get(correctIndex).getParent();
+        CardView selectedCard = (CardView) answerImages.get(selectedIndex).getParent();
+        CardView correctCard = (CardView) answerImages.get(correctIndex).getParent();
 
         if (selectedIndex == correctIndex) {
             // Light up button.
-            selectedButton.setBackgroundColor(Color.GREEN);
+            selectedCard.setBackgroundColor(Color.GREEN);
 
             if (null != listener) {
                 listener.onCorrect();
             }
         } else {
             // Light up button red and correct one in green.
-            selectedButton.setBackgroundColor(Color.RED);
-            correctButton.setBackgroundColor(Color.GREEN);
+            selectedCard.setBackgroundColor(Color.RED);
+            correctCard.setBackgroundColor(Color.GREEN);
 
             if (null != listener) {
                 listener.onWrong();

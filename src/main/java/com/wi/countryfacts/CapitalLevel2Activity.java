@@ -100,7 +100,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
 
             // Distractors get the same length filter against Durations.SHORT_INTERVAL as the
             // questions.
-            if (CountryUtils.getDataCode(this,code2).length() < Durations.SHORT_INTERVAL) {
+            if (CountryUtils.getDataCapital(this,code2).length() < Durations.SHORT_INTERVAL) {
                 // Compares by code, ignoring case, so no entry with the answer's code can appear
                 // twice among the choices.
                 if (!code.equalsIgnoreCase(code2)) {
@@ -155,7 +155,7 @@ public class CapitalLevel2Activity extends AppCompatActivity
             // Skips indexes already drawn, so each entry is asked at most once per session.
             if (!questionChoices.containsKey(index)) {
                 code = regionlist.getCode(index);
-                if (CountryUtils.getDataCode(this,code).length() < Durations.SHORT_INTERVAL) {
+                if (CountryUtils.getDataCapital(this,code).length() < Durations.SHORT_INTERVAL) {
                     ArrayList<Integer> list = buildChoices(index, code, nrOfCountries);
                     questionChoices.put(index, list);
                 }

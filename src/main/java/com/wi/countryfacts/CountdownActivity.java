@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows a 4-second countdown titled after the chosen game, then starts that game's activity and
+ * Shows a countdown from 4 titled after the chosen game, then starts that game's activity and
  * closes itself.
  */
 public class CountdownActivity extends AppCompatActivity

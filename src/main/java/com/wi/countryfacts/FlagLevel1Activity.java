@@ -76,7 +76,7 @@ public class FlagLevel1Activity extends AppCompatActivity
     }
 
     /**
-     * Returns the answer index plus three distinct random distractors, shuffled. Unlike the
+     * Returns the answer index plus three distinct random distractors, shuffled. Like the
      * capital quiz, this filters on the name length against Durations.SHORT_INTERVAL.
      */
     private ArrayList<Integer> buildChoices(int index, String code, int nrOfCountries)
@@ -119,15 +119,15 @@ public class FlagLevel1Activity extends AppCompatActivity
         goodAnswers = noAnswers = wrongAnswers = 0;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Despite its name, this holds the number of questions, read from preferences with a
-        // default of 10. A non-numeric value makes valueOf throw.
-        int nrOfCountries = Integer.valueOf(prefs.getString(getResources().getString(R.string.key_questions_per_session),"10"));
+        // The number of questions, read from preferences with a default of 10. A non-numeric
+        // value makes valueOf throw.
+        int nrOfQuestions = Integer.valueOf(prefs.getString(getResources().getString(R.string.key_questions_per_session),"10"));
 
         RegionList regionlist = RegionList.getInstance(this);
         // Reloaded before reading size, so the indexes stay within the current list.
         regionlist.reload();
 
-        int countries = regionlist.size();
+        int nrOfCountries = regionlist.size();
 
         questionChoices.clear();
 
@@ -137,17 +137,16 @@ public class FlagLevel1Activity extends AppCompatActivity
 
         // Keeps drawing until it has that many distinct, short-named entries. With fewer
         // qualifying entries, it never returns.
-        while (questionChoices.size() < nrOfCountries) {
-            index = random.nextInt(countries);
+        while (questionChoices.size() < nrOfQuestions) {
+            index = random.nextInt(nrOfCountries);
 
             if (!questionChoices.containsKey(index)) {
-                // The variable name notwithstanding, this is the region's name, and it drives the
-                // length filter.
-                String capital = regionlist.getName(index);
-                if (capital.length() < Durations.SHORT_INTERVAL) {
+                // The region's name drives the length filter.
+                String country = regionlist.getName(index);
+                if (country.length() < Durations.SHORT_INTERVAL) {
                     String code = regionlist.getCode(index);
 
-                    ArrayList<Integer> list = buildChoices(index, code, countries);
+                    ArrayList<Integer> list = buildChoices(index, code, nrOfCountries);
                     questionChoices.put(index, list);
                 }
             }

@@ -363,7 +363,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         TextView textView = findViewById(R.id.tvCapitalName);
-        String capitalCity = CountryUtils.getDataCode(this, selectedCountry);
+        String capitalCity = CountryUtils.getDataCapital(this, selectedCountry);
         textView.setText(capitalCity);
         localTimeView = findViewById(R.id.tvLocaleTime);
 

@@ -196,25 +196,25 @@ public class CountryUtils {
     }
 
     /**
-     * Reads "<assetPath>/<code in lower case>.txt", one "~"-separated record per line. Lines with
+     * Reads "<assetPath>/<topic in lower case>.txt", one "~"-separated record per line. Lines with
      * fewer than 3 fields are skipped. Entries are keyed by the second field, so a later duplicate
      * key replaces the earlier one. A missing file gives an empty map.
      */
-    public static TreeMap<String, RankingEntry> loadCompareInfo(Context context, String code) {
+    public static TreeMap<String, RankingEntry> loadCompareInfo(Context context, String topic) {
         TreeMap<String, RankingEntry> map = new TreeMap<>();
         BufferedReader reader = null;
         try {
             String assetPath = context.getResources().getString(R.string.asset_compare);
-            String iso3 = code.toLowerCase();
-            String fileName = assetPath + "/" + iso3 + ".txt";
+            String lowerTopic = topic.toLowerCase();
+            String fileName = assetPath + "/" + lowerTopic + ".txt";
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] content = line.split("~");
                 if (content.length >= 3) {
-                    String iso3letter = content[1];
-                    RankingEntry pair = new RankingEntry(content[0], content[1], content[2]);
-                    map.put(iso3letter, pair);
+                    String countryCode = content[1];
+                    RankingEntry entry = new RankingEntry(content[0], content[1], content[2]);
+                    map.put(countryCode, entry);
                 }
             }
         } catch (IOException e) {
@@ -235,17 +235,17 @@ public class CountryUtils {
      * form.
      */
     public static Spanned fromHtml(String html) {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         return Html.fromHtml(html);
     }
 
     /**
-     * Returns element 4 of the "data_<iso3>" array, or "?" when there is no such array or it is
+     * Returns element 4 of the "data_<code>" array, or "?" when there is no such array or it is
      * empty. An array with 1 to 4 elements throws.
      */
-    public static String getDataCode(Context context, String iso3) {
-        String name = "data_" + iso3;
+    public static String getDataCapital(Context context, String code) {
+        String name = "data_" + code;
         String packageName = context.getApplicationContext().getPackageName();
         int idNameRef = context.getResources().getIdentifier(name, "array", packageName);
         if (idNameRef != 0) {
@@ -257,10 +257,10 @@ public class CountryUtils {
     }
 
     /**
-     * Returns element 1 of the "data_<iso3>" array, or "?" when the array is missing or empty.
+     * Returns element 1 of the "data_<code>" array, or "?" when the array is missing or empty.
      */
-    public static String getDataName(Context context, String iso3) {
-        String name = "data_" + iso3;
+    public static String getDataName(Context context, String code) {
+        String name = "data_" + code;
         String packageName = context.getApplicationContext().getPackageName();
         int idNameRef = context.getResources().getIdentifier(name, "array", packageName);
         if (idNameRef != 0) {
@@ -272,11 +272,11 @@ public class CountryUtils {
     }
 
     /**
-     * Returns element index of the "iso_<iso3>" array, or "" when it is missing or empty. The
+     * Returns element index of the "iso_<code>" array, or "" when it is missing or empty. The
      * caller must keep index within the array's bounds.
      */
-    public static String getIsoField(Context context, String iso3, int index) {
-        String name = "iso_" + iso3;
+    public static String getIsoField(Context context, String code, int index) {
+        String name = "iso_" + code;
         String packageName = context.getApplicationContext().getPackageName();
         int idNameRef = context.getResources().getIdentifier(name, "array", packageName);
         if (idNameRef != 0) {
