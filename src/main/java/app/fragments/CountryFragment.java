@@ -67,10 +67,10 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
         // getIdentifier returns 0 when no such array exists, and then no marker or camera move is
         // made.
         String dataArrayName = "data_" + countryAbbreviation;
-        int nameIndex = resources.getIdentifier(dataArrayName, "array", getActivity().getApplicationContext().getPackageName());
+        int dataArrayId = resources.getIdentifier(dataArrayName, "array", getActivity().getApplicationContext().getPackageName());
 
-        if (nameIndex != 0) {
-            String[] data = resources.getStringArray(nameIndex);
+        if (dataArrayId != 0) {
+            String[] data = resources.getStringArray(dataArrayId);
             // Data entries used here:
             // 2. coordinates of the default viewpoint,
             // 3. coordinates of the marker,
@@ -81,7 +81,7 @@ public class CountryFragment extends Fragment implements OnMapReadyCallback {
             LatLng location = new LatLng((float)(CountryUtils.parseLatitude(coordinates) / 1000000.), (float)(CountryUtils.parseLongitude(coordinates) / 1000000.));
             String description = data[4];
             MarkerOptions marker = new MarkerOptions().
-                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).title(description);
+                icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).position(location).title(description);
             map.addMarker(marker).showInfoWindow();
 
             // The camera centres on entry 2 while the marker sits at entry 3, so the view and

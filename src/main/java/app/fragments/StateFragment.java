@@ -64,12 +64,12 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
 
         Resources resources = getResources();
         // Builds a resource name by prefixing us to the state abbreviation; a missing array gives
-        // 0 and skips the map setup.
+        // 0 and skips the marker and camera move.
         String dataArrayName = "us" + stateAbbreviation;
-        int nameIndex = resources.getIdentifier(dataArrayName, "array",
+        int dataArrayId = resources.getIdentifier(dataArrayName, "array",
             getActivity().getApplicationContext().getPackageName());
-        if (nameIndex != 0) {
-            String[] data = resources.getStringArray(nameIndex);
+        if (dataArrayId != 0) {
+            String[] data = resources.getStringArray(dataArrayId);
             // Data entries used here:
             // 1. title of the marker
             // 2. coordinates of the marker
@@ -78,7 +78,7 @@ public class StateFragment extends Fragment implements OnMapReadyCallback {
             LatLng location = new LatLng((float)(CountryUtils.parseLatitude(coordinates) / 1000000.), (float)(CountryUtils.parseLongitude(coordinates) / 1000000.));
             String description = data[1];
             MarkerOptions marker = new MarkerOptions().
-                icon(BitmapDescriptorFactory.defaultMarker(210f)).position(location).title(description);
+                icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).position(location).title(description);
             map.addMarker(marker).showInfoWindow();
 
             // The camera centres on the marker itself, unlike the country map, which uses a

@@ -71,15 +71,15 @@ public class EarthquakeMapFragment extends Fragment implements OnMapReadyCallbac
 
         LatLng center = new LatLng(latitude, longitude);
 
-        MarkerOptions hamburgMarker = new MarkerOptions();
-        hamburgMarker.icon(BitmapDescriptorFactory.defaultMarker(210));
-        hamburgMarker.position(center);
-        hamburgMarker.title(markerMagnitude);
-        hamburgMarker.snippet(format.format(date));
+        MarkerOptions marker = new MarkerOptions();
+        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
+        marker.position(center);
+        marker.title(markerMagnitude);
+        marker.snippet(format.format(date));
 
         // The info window is shown right away, so the magnitude and time are visible without a
         // tap.
-        googleMap.addMarker(hamburgMarker).showInfoWindow();
+        googleMap.addMarker(marker).showInfoWindow();
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center,
                                           4));
