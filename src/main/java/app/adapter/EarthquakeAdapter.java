@@ -54,8 +54,8 @@ public class EarthquakeAdapter extends RecyclerView.Adapter<EarthquakeAdapter.Ea
                 tvPlace.setText(cursor.getString(cursor.getColumnIndex("place")));
                 // The time column is parsed as a long and handed to Date as milliseconds; a
                 // non-numeric value throws here.
-                long unixSeconds = Long.parseLong(cursor.getString(cursor.getColumnIndex("time")));
-                Date date = new java.util.Date(unixSeconds);
+                long timeMillis = Long.parseLong(cursor.getString(cursor.getColumnIndex("time")));
+                Date date = new Date(timeMillis);
                 tvTime.setText(sdf.format(date));
             }
 

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 public class RankingAdapter extends ArrayAdapter<RankingEntry> {
 
     private final Context context;
-    private final String selectedCountry;
+    private final String selectedRanking;
     private final TreeMap<String, String> units;
     private String unit;
 
@@ -33,7 +33,7 @@ public class RankingAdapter extends ArrayAdapter<RankingEntry> {
         super(context, R.layout.item_ranking_list, values);
         this.context = context;
         // Rows whose name equals this preference are drawn in bold to mark the chosen entry.
-        selectedCountry = CountryUtils.getStringPref(context, R.string.key_selected_ranking, R.string.app_name);
+        selectedRanking = CountryUtils.getStringPref(context, R.string.key_selected_ranking, R.string.app_name);
         units = new TreeMap<>();
         units.put("Median_age", "years");
         units.put("Birth_rate", "per 1,000 persons");
@@ -162,27 +162,27 @@ public class RankingAdapter extends ArrayAdapter<RankingEntry> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_ranking_list, null);
         }
 
-        RankingEntry si = getItem(position);
+        RankingEntry entry = getItem(position);
         // A null entry leaves a recycled view showing its previous content.
-        if (si != null) {
-            String ranking = si.getName();
+        if (entry != null) {
+            String ranking = entry.getName();
 
             // Main heading
-            TextView bCountryRanking = convertView.findViewById(R.id.tv_country_ranking);
-            CountryUtils.applyTextStyle(context, bCountryRanking, Typeface.BOLD);
+            TextView tvCountryRanking = convertView.findViewById(R.id.tv_country_ranking);
+            CountryUtils.applyTextStyle(context, tvCountryRanking, Typeface.BOLD);
 
             TextView tvRankingValue = convertView.findViewById(R.id.tv_ranking_value);
             CountryUtils.applyTextAppearance(context, tvRankingValue, Color.BLACK);
 
             TextView tvCountry = convertView.findViewById(R.id.tv_country);
-            if (ranking.equalsIgnoreCase(selectedCountry))
+            if (ranking.equalsIgnoreCase(selectedRanking))
                 CountryUtils.applyTextStyle(context, tvCountry, Typeface.BOLD);
             else
                 CountryUtils.applyTextStyle(context, tvCountry, Typeface.NORMAL);
 
-            bCountryRanking.setText(ranking);
-            tvCountry.setText(CountryUtils.getDataName(context, si.getCountryCode()));
-            tvRankingValue.setText(formatValue(context, si.getValue(), unit));
+            tvCountryRanking.setText(ranking);
+            tvCountry.setText(CountryUtils.getDataName(context, entry.getCountryCode()));
+            tvRankingValue.setText(formatValue(context, entry.getValue(), unit));
         }
         return convertView;
     }

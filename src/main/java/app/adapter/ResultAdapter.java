@@ -47,7 +47,6 @@ public class ResultAdapter extends CursorAdapter {
 
     private void confirmDelete(final long timeStamp) {
         Date date = new Date(timeStamp);
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM HH:mm");
         String s = context.getResources().getString(R.string.trl_delete) + " " + sdf.format(date) + "?";
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(s);

@@ -351,7 +351,7 @@ public class ListUsStatesActivity extends androidx.appcompat.app.AppCompatActivi
         @Override
         protected String doInBackground(String... params)
         {
-            String query = (String) params[0];
+            String query = params[0];
             // An empty query turns searchMode off, and onPostExecute then restores the full list.
             searching = query.length() > 0;
             if (searching)

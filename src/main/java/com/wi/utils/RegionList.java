@@ -25,20 +25,20 @@ public class RegionList {
     }
 
     /**
-     * Adds every code listed in optionId when the region's checkbox is on, which it is by default.
+     * Adds every code listed in codesId when the region's checkbox is on, which it is by default.
      * Codes without a "data_" array are skipped so both lists stay aligned.
      */
-    private void addRegions(int regionId, int optionId) {
-        if (CountryUtils.getBooleanPref(context, regionId, true)) {
-            String content = context.getResources().getString(optionId);
+    private void addRegions(int checkboxKeyId, int codesId) {
+        if (CountryUtils.getBooleanPref(context, checkboxKeyId, true)) {
+            String content = context.getResources().getString(codesId);
             String[] list = content.split(",");
             for (int i = 0; i < list.length; i++) {
                 int rid = context.getResources().getIdentifier("data_" + list[i], "array", context.getApplicationContext().getPackageName());
                 if (rid != 0) {
                     String[] array = context.getResources().getStringArray(rid);
-                    String enterprise = array.length > 1 ? array[1] : "?";
+                    String name = array.length > 1 ? array[1] : "?";
                     codes.add(list[i]);
-                    names.add(enterprise);
+                    names.add(name);
                 }
             }
         }

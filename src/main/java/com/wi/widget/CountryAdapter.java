@@ -234,7 +234,7 @@ public class CountryAdapter extends ArrayAdapter<RankedItem> {
     	TextView tv_countryname = (TextView)infoRow.findViewById(R.id.tv_countryname);
     	CountryUtils.applyTextStyle(context, tv_countryname, Typeface.NORMAL);
     	
-    	ImageView tv_countryflag = (ImageView)infoRow.findViewById(R.id.iv_countryflag);
+    	ImageView iv_countryflag = (ImageView)infoRow.findViewById(R.id.iv_countryflag);
     	
     	CountryItem country = (CountryItem)item;
     	String abbrev = country.getCode();
@@ -244,7 +244,7 @@ public class CountryAdapter extends ArrayAdapter<RankedItem> {
     	if (sortTopicValue.length() > 0)
     	{
     		tv_country_sort_info.setText(formatValue(sortTopicValue));
-    		tv_ranking_position.setText(country.getValue());
+    		tv_ranking_position.setText(country.getPosition());
     		tv_country_sort_info.setVisibility(View.VISIBLE);
     		
     		// When sorting alphabetically the rank stays INVISIBLE rather than GONE, so it still
@@ -305,7 +305,7 @@ public class CountryAdapter extends ArrayAdapter<RankedItem> {
         }
         
         Drawable flag = CountryUtils.loadFlag(context, abbrev);
-        tv_countryflag.setImageDrawable(flag);
+        iv_countryflag.setImageDrawable(flag);
         
         if (temptext.length() > 0)
         {

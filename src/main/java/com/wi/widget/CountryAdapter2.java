@@ -3,6 +3,7 @@ package com.wi.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ import org.joda.time.base.AbstractDateTime;
 public class CountryAdapter2 extends ArrayAdapter<RankedItem> { 
 	private final Context context;
 	private int layoutResId;
-	private LetterSectionIndexer sectionList = null;
+	private LetterSectionIndexer sectionIndexer = null;
 	
 	public CountryAdapter2(Context context, int textViewResourceId, List<RankedItem> objects) {
 		super(context, textViewResourceId, objects);
@@ -43,7 +44,7 @@ public class CountryAdapter2 extends ArrayAdapter<RankedItem> {
 		// section positions match the displayed order.
 		Collections.sort(objects, new NameComparator());
 
-		setSectionList(new LetterSectionIndexer(objects));
+		setSectionIndexer(new LetterSectionIndexer(objects));
 	}
 
 	@Override
@@ -71,21 +72,18 @@ public class CountryAdapter2 extends ArrayAdapter<RankedItem> {
 		View infoRow = row.findViewById(R.id.infoRowContainer);
 
 		// Details (local time, abbreviations)
-		TextView tvCountryCode = (TextView)infoRow.findViewById(R.id.tv_country_details);
-		com.wi.utils.CountryUtils.applyTextAppearance(context, tvCountryCode, Color.BLACK);
+		TextView tvCountryDetails = (TextView)infoRow.findViewById(R.id.tv_country_details);
+		com.wi.utils.CountryUtils.applyTextAppearance(context, tvCountryDetails, Color.BLACK);
 
 		// Country Name and style
-		int themeNumber = 0;
 		TextView tvCountryName = (TextView)infoRow.findViewById(R.id.tv_countryname);
-		com.wi.utils.CountryUtils.applyTextStyle(context, tvCountryName, themeNumber);
+		com.wi.utils.CountryUtils.applyTextStyle(context, tvCountryName, Typeface.NORMAL);
 
 		// Flag image	
 		ImageView ivFlag = (ImageView)infoRow.findViewById(R.id.iv_countryflag);
 
 		String details = "";
-		// Assumes every item is a CountryItem; any other RankedItem throws ClassCastException
-		// here.
-		String abbreviation = ((CountryItem)rowData).getCode();
+		String abbreviation = rowData.getCode();
 
 		// Look up the data array for this abbreviation.
 		int resId = context.getResources().getIdentifier("us"+abbreviation, "array", context.getApplicationContext().getPackageName());
@@ -123,19 +121,19 @@ public class CountryAdapter2 extends ArrayAdapter<RankedItem> {
 
 		// Set local time and abbreviations
 		if (details.length() > 0) {
-			tvCountryCode.setText(details);
-			tvCountryCode.setVisibility(View.VISIBLE);
+			tvCountryDetails.setText(details);
+			tvCountryDetails.setVisibility(View.VISIBLE);
 		}
 		else
-			tvCountryCode.setVisibility(View.GONE);
+			tvCountryDetails.setVisibility(View.GONE);
 	}
 
-	private void setSectionList(LetterSectionIndexer sectionList) {
-		this.sectionList = sectionList;
+	private void setSectionIndexer(LetterSectionIndexer sectionIndexer) {
+		this.sectionIndexer = sectionIndexer;
 	}
 
-	public LetterSectionIndexer getSectionList() {
-		return sectionList;
+	public LetterSectionIndexer getSectionIndexer() {
+		return sectionIndexer;
 	}
 
 	public void setDividerEnabled(boolean enable) {

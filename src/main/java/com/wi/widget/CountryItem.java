@@ -46,7 +46,7 @@ public class CountryItem implements RankedItem {
 		return this.name;
 	}
 	
-	public String getValue()
+	public String getPosition()
 	{
 		return this.stats != null ? this.stats.getPosition() : "";
 	}

@@ -26,7 +26,7 @@ public class CountryListFactory {
 		
 		for (Iterator<String> keyIter = compareInfo.keySet().iterator(); keyIter.hasNext();)
 		{
-	        String key = (String) keyIter.next();
+	        String key = keyIter.next();
 	        RankingEntry entry = compareInfo.get(key);
 	        
 	        String displayName = CountryUtils.getDataName(context, key);

@@ -31,8 +31,8 @@ public class IndexScroller {
 	private Paint   bgPaint   = new Paint();
 	private Paint   textPaint = new Paint();
 	private boolean showBackground = true;
-	private int backgroundColor = 0xFF000000;
-	private int textColor = 0xFFFFFFFF;
+	private int backgroundColor = Color.BLACK;
+	private int textColor = Color.WHITE;
 	
 	private static final int STATE_HIDDEN = 0;
 	private static final int STATE_FADE_IN = 1;
@@ -198,13 +198,13 @@ public class IndexScroller {
 		if(selectedIndex >= 0) {
 			// The Paint objects are rebuilt on every draw while a section is selected.
 			Paint previewPaint = new Paint();
-			previewPaint.setColor(0xFF000000);
+			previewPaint.setColor(Color.BLACK);
 			previewPaint.setAlpha(96);
 			previewPaint.setAntiAlias(true);
 			previewPaint.setShadowLayer(3, 0, 0, Color.argb(64, 0, 0, 0));
 			
 			Paint previewTextPaint = new Paint();
-			previewTextPaint.setColor(0xFFFFFFFF);
+			previewTextPaint.setColor(Color.WHITE);
 			previewTextPaint.setAntiAlias(true);
 			previewTextPaint.setTextSize(50 * scaledDensity);
 
@@ -263,8 +263,6 @@ public class IndexScroller {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				float x = ev.getX();
-				float y = ev.getY();
 				
 				
 				// Touches only count while the strip is shown, including during a fade. They pin
@@ -319,7 +317,7 @@ public class IndexScroller {
 			sections = (String[]) sectionIndexer.getSections();
 		}
 		else if (adapter instanceof CountryAdapter2) {
-			sectionIndexer = ((CountryAdapter2)adapter).getSectionList();
+			sectionIndexer = ((CountryAdapter2)adapter).getSectionIndexer();
 			sections = (String[]) sectionIndexer.getSections();
 		}
 		

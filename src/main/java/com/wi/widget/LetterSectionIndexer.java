@@ -21,26 +21,26 @@ public class LetterSectionIndexer implements SectionIndexer {
 	 */
 	private static int  defaultPosition = 0;
 
-	private int ItemCount = 0;
+	private int itemCount = 0;
 
 	public LetterSectionIndexer( List<RankedItem> items ) {
-		this.ItemCount = items.size();
+		this.itemCount = items.size();
 		this.buildIndex(items);
 	}
 
-	public int indexOfLetter( String zeLetter ) {
-		if( zeLetter == null) 
+	public int indexOfLetter( String letter ) {
+		if( letter == null) 
 			return defaultPosition;
 
-		zeLetter = zeLetter.trim();
+		letter = letter.trim();
 
-		if (zeLetter.length() == 0)
+		if (letter.length() == 0)
 			return defaultPosition;
 
-		zeLetter = String.valueOf(zeLetter.charAt(0)).toUpperCase();
+		letter = String.valueOf(letter.charAt(0)).toUpperCase();
 
 		for (int i=0; i < LETTERS.length; i++) {
-			if (LETTERS[i].equals(zeLetter)) {
+			if (LETTERS[i].equals(letter)) {
 				return i;
 			}
 		}
@@ -55,25 +55,25 @@ public class LetterSectionIndexer implements SectionIndexer {
 		Arrays.fill( this.sectionPositions, -1 );
 
 		int i=0;
-		int temp = -1;
+		int previousPosition = -1;
 		for( RankedItem item : items ) {
 			String name = item.getName();
 
-			int thisInt = this.indexOfLetter( name );
+			int section = this.indexOfLetter( name );
 
 			// Keeps the first position per letter, so the index is only correct when items are
 			// sorted by name.
-			if (this.sectionPositions[thisInt] == -1 )
-				this.sectionPositions[thisInt] = i;
+			if (this.sectionPositions[section] == -1 )
+				this.sectionPositions[section] = i;
 			i++;
 		}
 		// letters without items point to the previous letter's position
 		for( i=0; i<LETTERS_COUNT; i++ ) {
 			// Letters before the first used one stay at -1.
 			if ( this.sectionPositions[i] == -1 )
-				this.sectionPositions[i] = temp;
+				this.sectionPositions[i] = previousPosition;
 			else
-				temp = this.sectionPositions[i];
+				previousPosition = this.sectionPositions[i];
 		}
 	}
 
@@ -88,7 +88,7 @@ public class LetterSectionIndexer implements SectionIndexer {
 	@Override
 	public int getSectionForPosition( int position ) {
 
-		if( position < 0 || position >= this.ItemCount )
+		if( position < 0 || position >= this.itemCount )
 			return -1;
 
 		// Binary search needs ascending positions, true only for name-sorted items. A miss maps to

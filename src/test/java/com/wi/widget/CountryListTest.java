@@ -48,7 +48,7 @@ public class CountryListTest {
     public void nameSortedRowsBelongToTheLetterTheyStartWith() {
         List<RankedItem> items = new ArrayList<RankedItem>(Arrays.asList(new CountryItem("TX", "Texas"),
                 new CountryItem("AK", "Alaska"), new CountryItem("CA", "California"), new CountryItem("AL", "Alabama")));
-        LetterSectionIndexer index = new CountryAdapter2(RuntimeEnvironment.getApplication(), R.layout.state_list_item_content, items).getSectionList();
+        LetterSectionIndexer index = new CountryAdapter2(RuntimeEnvironment.getApplication(), R.layout.state_list_item_content, items).getSectionIndexer();
         assertEquals(0, index.getSectionForPosition(1));   // Alaska: A, not B
         assertEquals(2, index.getSectionForPosition(2));   // California: C
         assertEquals(19, index.getSectionForPosition(3));  // Texas: T
