@@ -30,7 +30,7 @@ public final class Version implements Comparable<Version>
             && ( patch >= 0 && patch <= 0xFF );
         if( !inBounds ) {
             String message = "Version components are out of range: " + major + "." + minor + "." + patch;
-            throw new IllegalArgumentException( message.toString() );
+            throw new IllegalArgumentException( message );
         }
         // Version 1.4.10 packs to 0x01040A, which is 66570.
         return major << 16 | minor << 8 | patch;

@@ -1,7 +1,7 @@
 package app.interp;
 
 /**
- * A point in time, such as a {@link JulianDate}.
+ * Marker type that {@link JulianDate} and {@link Interpolator} implement; it declares nothing.
  */
 public interface TimePoint {
 }

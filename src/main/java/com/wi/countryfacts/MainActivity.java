@@ -71,7 +71,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      * degrees. For example, 51300000 gives 51° North and 4900000 gives 4° East. Negative values
      * become South or West.
      */
-    public void loadMapImage(String basePath, String fileName, int latitude, int longitude)
+    public void loadMapImage(String option, String fileName, int latitude, int longitude)
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The map date is formatted in UTC, so it does not depend on the device time zone.
@@ -79,15 +79,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         String date = simpleDateFormat.format(new Date());
 
-        int intLat = (int)(((double)latitude) / 1000000);
-        int intLon = (int)(((double)longitude) / 1000000);
+        int intLat = latitude / 1000000;
+        int intLon = longitude / 1000000;
         String cen_lat = Math.abs(intLat) + "°";
         String cen_lat_ds = intLat < 0 ? "South" : "North";
         String cen_lon = Math.abs(intLon) + "°";
         String cen_lon_ds = intLon < 0 ? "West" : "East";
         // Argument order must match the index reads in MapImageTask.doInBackground.
         new MapImageTask(worldImageView).execute(
-            basePath,       // Path
+            option,         // Viewer option
             fileName,       // File name
             date,           // Map date
             cen_lat,        // Latitude
@@ -302,7 +302,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         @Override
         protected Bitmap doInBackground(String... strings) {
 
-            String path = strings[0];
+            String option = strings[0];
             String filename = strings[1];
             String date = strings[2];
             String cen_lat = strings[3];
@@ -310,7 +310,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             String cen_lon = strings[5];
             String cen_lon_ds = strings[6];
 
-            EarthImageRequest request = new EarthImageRequest(path, filename, date, cen_lat, cen_lat_ds, cen_lon, cen_lon_ds);
+            EarthImageRequest request = new EarthImageRequest(option, filename, date, cen_lat, cen_lat_ds, cen_lon, cen_lon_ds);
             String imageUrl = request.getImageUrl();
 
             Bitmap result = null;

@@ -65,7 +65,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         private Highlight marker;
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             // Country data is looked up by resource name "data_<country>"; element 0 is a time
             // zone ID and element 3 holds the coordinates.
             int dataID = getResources().getIdentifier("data_" + selectedCountry,
@@ -110,7 +110,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         private String coordinateString;
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             ArrayList<String> xVals = new ArrayList<>();
             ArrayList<Entry> yVal_suns  = new ArrayList<>();
             ArrayList<Entry> yVal_moons = new ArrayList<>();
@@ -184,7 +184,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             // Each x index i is a local minute of the day, and k is its hour label, so the 60
             // entries for one hour share a label.
             for (int i=0; i<(24*60); i++) {
-                int k = (int) (i/60);
+                int k = i/60;
                 xVals.add("" + k);
 
                 // x-coordinates of moon/sun should be fixed.
@@ -259,17 +259,17 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
      * Returns the local clock time of a rise or set on the selected date, "???" if the calculation
      * fails, or "--:--" if the event falls outside that date.
      */
-    private String computeEventTime(TimeZone timeZone, Observation locationCal, Body satellite, Body.Field eventType) {
+    private String computeEventTime(TimeZone timeZone, Observation locationCal, Body body, Body.Field eventType) {
         DateTime s_localTime_readOnly = new DateTime(year, month + 1, day, 0, 0);
         locationCal.setTime(new JulianDate(s_localTime_readOnly.getYear(), s_localTime_readOnly.getMonthOfYear(), s_localTime_readOnly.getDayOfMonth(), 0, 0, 0));
         int milliSec = timeZone.getOffset(s_localTime_readOnly.toDate().getTime());
         // The offset at local midnight, in hours; the event time is first shifted by this value.
-        double offset = ((double) (((milliSec / 1000) / 60))) / 60.0;
+        double offset = ((milliSec / 1000) / 60) / 60.0;
         double currentEventTime;
         try {
             // RISE_TIME is queried before the requested event on each pass.
-            satellite.get(Body.Field.RISE_TIME);
-            currentEventTime = satellite.get(eventType) + offset;
+            body.get(Body.Field.RISE_TIME);
+            currentEventTime = body.get(eventType) + offset;
         } catch (AstroError e) {
             return "???";
         }
@@ -284,8 +284,8 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             DateTime previousDay = s_localTime_readOnly.minusDays(1);
             locationCal.setTime(new JulianDate(previousDay.getYear(), previousDay.getMonthOfYear(), previousDay.getDayOfMonth(), 0, 0, 0));
             try {
-                satellite.get(Body.Field.RISE_TIME);
-                currentEventTime = satellite.get(eventType) + offset;
+                body.get(Body.Field.RISE_TIME);
+                currentEventTime = body.get(eventType) + offset;
             } catch (AstroError e) {
                 return "???";
             }
@@ -299,8 +299,8 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
             DateTime nextDay = s_localTime_readOnly.plusDays(1);
             locationCal.setTime(new JulianDate(nextDay.getYear(), nextDay.getMonthOfYear(), nextDay.getDayOfMonth(), 0, 0, 0));
             try {
-                satellite.get(Body.Field.RISE_TIME);
-                currentEventTime = satellite.get(eventType) + offset;
+                body.get(Body.Field.RISE_TIME);
+                currentEventTime = body.get(eventType) + offset;
             } catch (AstroError e) {
                 return "???";
             }
@@ -316,7 +316,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         // The offset is recomputed at the event's hour, so a daylight-saving change after midnight
         // still gives the right clock time.
         milliSec = timeZone.getOffset(s_localTime_readOnly.toDate().getTime());
-        double eventOffset = ((double) (((milliSec / 1000) / 60))) / 60.0;
+        double eventOffset = ((milliSec / 1000) / 60) / 60.0;
         double eventTime = currentEventTime - offset + eventOffset;
         return formatTime(eventTime);
     }
@@ -338,7 +338,7 @@ public class ShowSunMoonCapitalActivity extends AppCompatActivity {
         chart.setHighlightPerTapEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        // 119 is passed to the x axis.
+        // One label per 120 minutes, i.e. every two hours.
         xAxis.setLabelsToSkip(119);
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
 

@@ -64,8 +64,7 @@ public class EarthquakeFetcher {
                         db.startClearTransaction();
                         try {
                             db.clearEarthquakes();
-                            JSONObject jsonObject = response;
-                            JSONArray features = jsonObject.getJSONArray("features");
+                            JSONArray features = response.getJSONArray("features");
                             for (int i = 0; i < features.length(); i++) {
                                 ContentValues values = new ContentValues();
 
