@@ -83,6 +83,17 @@ public class QuizTest {
         return PLAYED.contains(DataSource.toDataSource("android.resource://com.wi.countryfacts/" + rawId));
     }
 
+    /** Checks that this many sessions are saved; gives the first row's good, wrong and unanswered counts. */
+    static String tallies(Context app, int sessions) {
+        Cursor c = ResultsDbHelper.getInstance(app).queryResults();
+        assertEquals(sessions, c.getCount());
+        c.moveToFirst();
+        String tallies = c.getInt(c.getColumnIndex("A_GOOD_ANSWERS")) + " "
+                + c.getInt(c.getColumnIndex("A_WRONG_ANSWER")) + " " + c.getInt(c.getColumnIndex("A_NO_ANSWER"));
+        c.close();
+        return tallies;
+    }
+
     /** Runs the main looper (Timer ticks post to it) until cond holds. */
     static void waitUntil(BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -180,12 +191,7 @@ public class QuizTest {
             waitUntil(quiz::isFinishing, 6000);
             assertEquals(UitslagenActivity.class.getName(),
                     shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-            Cursor c = ResultsDbHelper.getInstance(app).queryResults();
-            assertEquals(g + 1, c.getCount());
-            c.moveToFirst();
-            assertEquals("1 1 1", c.getInt(c.getColumnIndex("A_GOOD_ANSWERS")) + " "
-                    + c.getInt(c.getColumnIndex("A_WRONG_ANSWER")) + " " + c.getInt(c.getColumnIndex("A_NO_ANSWER")));
-            c.close();
+            assertEquals("1 1 1", tallies(app, g + 1));
             assertEquals(sound, played(R.raw.ok));
             assertEquals(sound, played(R.raw.wrong));
             controller.pause().stop().destroy();
@@ -219,12 +225,7 @@ public class QuizTest {
                 waitUntil(() -> "Question 2/2".equals(String.valueOf(quiz.getSupportActionBar().getSubtitle())), 5000);
             }
             assertFalse(played(R.raw.ok));
-            Cursor c = ResultsDbHelper.getInstance(app).queryResults();
-            assertEquals(g + 1, c.getCount());
-            c.moveToFirst();
-            assertEquals("0 1 1", c.getInt(c.getColumnIndex("A_GOOD_ANSWERS")) + " "
-                    + c.getInt(c.getColumnIndex("A_WRONG_ANSWER")) + " " + c.getInt(c.getColumnIndex("A_NO_ANSWER")));
-            c.close();
+            assertEquals("0 1 1", tallies(app, g + 1));
             controller.pause().stop().destroy();
         }
     }

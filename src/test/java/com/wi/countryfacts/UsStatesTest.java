@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -78,14 +79,18 @@ public class UsStatesTest {
 
     /** The list as laid out on the screen. */
     static ListView rows(Activity activity) {
-        ListView list = activity.findViewById(R.id.listview);
+        return laidOut(activity.findViewById(R.id.listview), 800);
+    }
+
+    /** Lays a list out 480 pixels wide and this high, so that its visible rows exist. */
+    public static <V extends ViewGroup> V laidOut(V list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
         return list;
     }
 
-    static String text(ListView list, int row, int id) {
+    public static String text(ViewGroup list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 

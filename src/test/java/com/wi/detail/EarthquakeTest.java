@@ -2,6 +2,7 @@ package com.wi.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.wi.countryfacts.UsStatesTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -30,6 +30,7 @@ import com.wi.countryfacts.HomeScreenTest;
 import com.wi.countryfacts.MainActivity;
 import com.wi.countryfacts.R;
 import com.wi.countryfacts.Servers;
+import com.wi.countryfacts.UsStatesTest;
 import com.wi.stubs.UsgsFeedServer;
 
 import org.junit.Before;
@@ -89,15 +90,7 @@ public class EarthquakeTest {
     }
 
     static RecyclerView list(EarthquakeListActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.item_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
-    }
-
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return UsStatesTest.laidOut(activity.findViewById(R.id.item_list), 2000);
     }
 
     static int count(EarthquakeListActivity activity) {
