@@ -29,7 +29,7 @@ public abstract class TooltipAnimator {
     /**
      * Create the animator for the given view.
      *
-     * @param view      the view you want to animate
+     * @param view             the view you want to animate
      * @param animatorListener listener for the end of the animation, may be null
      * @return the animator
      */
